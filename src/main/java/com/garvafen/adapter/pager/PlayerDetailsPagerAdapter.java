@@ -1,0 +1,120 @@
+package com.garvafen.adapter.pager;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.garvafen.R;
+import com.garvafen.fragment.SimpleWebViewFragment;
+import com.garvafen.fragment.SimpleWebViewFragment_;
+
+/**
+ * Player detail pages: 0 statistics, 1 bio, 2 palmares. Any other position falls back to
+ * statistics.
+ */
+public class PlayerDetailsPagerAdapter extends FragmentStatePagerAdapter {
+
+    private int mCount = 3;
+    private Context mCtx;
+
+    private String mBioHtml;
+    private String mBioBaseUrl;
+    private String mPalmaresHtml;
+    private String mPalmaresBaseUrl;
+    private String mStatisticsHtml;
+    private String mStatisticsBaseUrl;
+
+    /**
+     * Each field holds the last fragment built for that page, so the setters below can push
+     * content into it.
+     */
+    private SimpleWebViewFragment mPalmaresFragment;
+    private SimpleWebViewFragment mStatsFragment;
+    private SimpleWebViewFragment mBioFragment;
+
+    public PlayerDetailsPagerAdapter(Context ctx, FragmentManager fm) {
+        super(fm);
+        mCtx = ctx;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment;
+        switch (position) {
+            case 1:
+                fragment = SimpleWebViewFragment_.builder().mHTml(mBioHtml).mBaseUrl(mBioBaseUrl).build();
+                mBioFragment = (SimpleWebViewFragment) fragment;
+                break;
+            case 2:
+                fragment = SimpleWebViewFragment_.builder().mHTml(mPalmaresHtml).mBaseUrl(mPalmaresBaseUrl).build();
+                mPalmaresFragment = (SimpleWebViewFragment) fragment;
+                break;
+            case 0:
+            default:
+                fragment = SimpleWebViewFragment_.builder().mHTml(mStatisticsHtml).mBaseUrl(mStatisticsBaseUrl).build();
+                mStatsFragment = (SimpleWebViewFragment) fragment;
+                break;
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        String title;
+        switch (position) {
+            case 1:
+                title = mCtx.getString(R.string.player_file);
+                break;
+            case 2:
+                title = mCtx.getString(R.string.player_palmares);
+                break;
+            case 0:
+            default:
+                title = mCtx.getString(R.string.player_stats);
+                break;
+        }
+        return title;
+    }
+
+    @Override
+    public int getCount() {
+        return mCount;
+    }
+
+    /**
+     * Each setter stores the value for later rebuilds and also pushes it into the live fragment.
+     * It must be called only after getItem has built that page, because the fragment field is null
+     * until then.
+     */
+    public void setPalmaresBaseUrl(String palmaresBaseUrl) {
+        mPalmaresBaseUrl = palmaresBaseUrl;
+        mPalmaresFragment.setBaseUrl(mPalmaresBaseUrl);
+    }
+
+    public void setPalmaresHtml(String palmaresHtml) {
+        mPalmaresHtml = palmaresHtml;
+        mPalmaresFragment.setHtml(mPalmaresHtml);
+    }
+
+    public void setStatisticsBaseUrl(String statsBaseUrl) {
+        mStatisticsBaseUrl = statsBaseUrl;
+        mStatsFragment.setBaseUrl(mStatisticsBaseUrl);
+    }
+
+    public void setStatisticsHtml(String statsHtml) {
+        mStatisticsHtml = statsHtml;
+        mStatsFragment.setHtml(mStatisticsHtml);
+    }
+
+    public void setBioHtml(String bioHtml) {
+        mBioHtml = bioHtml;
+        mBioFragment.setHtml(mBioHtml);
+    }
+
+    public void setBioBaseUrl(String bioBaseUrl) {
+        mBioBaseUrl = bioBaseUrl;
+        mBioFragment.setBaseUrl(mBioBaseUrl);
+    }
+}

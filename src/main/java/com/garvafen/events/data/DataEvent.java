@@ -1,0 +1,8 @@
+package com.garvafen.events.data;
+
+/**
+ * Empty base type for data events; it carries no state.
+ */
+public class DataEvent {
+
+}
