@@ -60,8 +60,9 @@ public class EventManager {
     /**
      * Return type is set by the caller, unchecked against eventType.
      */
+    @SuppressWarnings("unchecked")
     public <T> T getSticky(Class<?> eventType) {
-        return BUS.getStickyEvent(eventType);
+        return (T) BUS.getStickyEvent(eventType);
     }
 
     public boolean removeStickyEvent(Object event) {

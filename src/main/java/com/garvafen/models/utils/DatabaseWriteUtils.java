@@ -531,7 +531,7 @@ public class DatabaseWriteUtils {
     private void removeOldCommentary(final GarvaFenSqliteOpenHelper helper, final String idArticle) {
         try {
             DeleteBuilder<Commentary, String> queryBuilder = helper.getCommentaryDao().deleteBuilder();
-            queryBuilder.where().eq("id", idArticle);
+            queryBuilder.where().eq("idArticle", idArticle);
             PreparedDelete<Commentary> prepareDelete = queryBuilder.prepare();
             helper.getCommentaryDao().delete(prepareDelete);
         } catch (Exception ex) {
