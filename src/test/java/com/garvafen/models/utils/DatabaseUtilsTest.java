@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.garvafen.EventRecorder;
-import com.garvafen.events.EventManager_;
+import com.garvafen.AppCase;
 import com.garvafen.events.data.DataArticleEvent;
 import com.garvafen.events.data.DataArticlesEvent;
 import com.garvafen.events.data.DataCommentaryEvent;
@@ -41,13 +38,8 @@ import com.garvafen.models.parsing.ParsingTeamRubrique;
 import com.garvafen.tools.CSSPrefs_;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,30 +50,19 @@ import java.util.List;
 /**
  * The app's own helper, writer and reader on a real SQLite database, with the events the reader posts.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class DatabaseUtilsTest {
+public class DatabaseUtilsTest extends AppCase {
 
     private static final Gson GSON = new Gson();
 
     private GarvaFenSqliteOpenHelper helper;
     private DatabaseWriteUtils writer;
     private DatabaseReadUtils reader;
-    private EventRecorder events;
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        helper = new GarvaFenSqliteOpenHelper(app);
+        helper = helper();
         writer = DatabaseWriteUtils_.getInstance_(app);
         reader = DatabaseReadUtils_.getInstance_(app);
-        events = EventRecorder.register(app);
-    }
-
-    @After
-    public void tearDown() {
-        EventManager_.getInstance_(RuntimeEnvironment.getApplication()).unRegisterToBus(events);
-        helper.close();
     }
 
     private static <T> T parse(String json, Class<T> type) {
@@ -145,7 +126,7 @@ public class DatabaseUtilsTest {
     public void menuIsReadBackAsParentsAndTheirChildren() {
         writeMenu(MENU);
 
-        reader.getMenu(RuntimeEnvironment.getApplication(), helper, 1000);
+        reader.getMenu(app, helper, 1000);
         DataMenuEvent menu = events.await(DataMenuEvent.class);
 
         assertEquals(1000, menu.getCallerId());
@@ -221,7 +202,7 @@ public class DatabaseUtilsTest {
 
     @Test
     public void articlePagesCarryTheStoredStyleAndScript() {
-        CSSPrefs_ prefs = new CSSPrefs_(RuntimeEnvironment.getApplication());
+        CSSPrefs_ prefs = new CSSPrefs_(app);
         prefs.edit().CSS().put("body{width:100%}").JS().put("function inc(){}").apply();
         Article article = writeArticle("5");
 
