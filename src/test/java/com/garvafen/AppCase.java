@@ -8,6 +8,7 @@ import com.garvafen.models.utils.DatabaseReadUtils_;
 import com.garvafen.models.utils.DatabaseWriteUtils_;
 import com.garvafen.models.utils.GarvaFenSqliteOpenHelper;
 import com.garvafen.network.NetworkUtils_;
+import com.garvafen.tools.SendTag_;
 import com.garvafen.tools.Tag_;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -19,7 +20,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -29,7 +29,6 @@ import java.util.Map;
  * and a new backend stand-in runs with its data as the files give it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public abstract class AppCase {
 
     protected Application app;
@@ -39,7 +38,7 @@ public abstract class AppCase {
     @Before
     public void startApp() throws Exception {
         for (Class<?> singleton : new Class<?>[]{EventManager_.class, NetworkUtils_.class, DatabaseReadUtils_.class,
-                DatabaseWriteUtils_.class, Tag_.class}) {
+                DatabaseWriteUtils_.class, Tag_.class, SendTag_.class}) {
             set(singleton, null, "instance_", null);
         }
         Object bus = get(EventManager.class, null, "BUS");

@@ -650,7 +650,7 @@ public class NetworkUtils {
      * Tells the backend that the connected user bought the subscription in the app, then reads the
      * user again.
      */
-    public void postSubscription(final GarvaFenSqliteOpenHelper helper) {
+    public void postSubscription() {
         final String userId = mUserPrefs.userId().get();
         new ApiCall<Object>() {
             void call(String token) {
@@ -658,7 +658,7 @@ public class NetworkUtils {
             }
 
             void onResult(Object result) {
-                getUser(helper, userId);
+                getUser(null, userId);
             }
 
             void onError(String message) {

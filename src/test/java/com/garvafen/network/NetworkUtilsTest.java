@@ -284,7 +284,7 @@ public class NetworkUtilsTest extends AppCase {
         assertFalse(events.await(InfoUserEvent.class).isError());
         assertEquals("Léa Grand", prefs.fullName().get());
 
-        network.postSubscription(helper);
+        network.postSubscription();
         assertFalse(events.await(InfoUserEvent.class).isError());
         assertTrue(prefs.abo().get());
     }
