@@ -1,6 +1,16 @@
 package com.garvafen;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garvafen.activity.HomeActivity;
 
 import com.garvafen.events.EventManager;
 import com.garvafen.events.EventManager_;
@@ -18,11 +28,14 @@ import backend.BackendServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Each test starts like a new process of the app: singletons, bus and database helper are dropped,
@@ -58,6 +71,89 @@ public abstract class AppCase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Idles the main looper until the condition holds (10 s at most). */
+    protected static void until(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            EventRecorder.idle();
+        }
+        throw new AssertionError("never: " + what);
+    }
+
+    /** Lets animations run for this long. */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        EventRecorder.idle();
+    }
+
+    /** Starts, as Android would, the activity that an intent names. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            EventRecorder.idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity that this one starts. */
+    protected static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        until("an activity started by " + from, () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The app as the launcher starts it: the splash, then Home. */
+    protected HomeActivity launchApp() {
+        Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return start(nextStarted(splash));
+    }
+
+    /** The first shown view, under root, whose text is this one. */
+    protected static TextView text(View root, String text) {
+        TextView found = find(root, text);
+        if (found == null) {
+            throw new AssertionError("no text \"" + text + "\" shown");
+        }
+        return found;
+    }
+
+    /** Clicks the view, or the nearest of its parents that takes clicks. */
+    protected static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        EventRecorder.idle();
+    }
+
+    protected static boolean shows(View root, String text) {
+        return find(root, text) != null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The database helper, shared as the activities share it. */

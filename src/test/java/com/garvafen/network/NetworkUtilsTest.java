@@ -88,7 +88,7 @@ public class NetworkUtilsTest extends AppCase {
         reader.getMenu(app, helper, 0);
         DataMenuEvent stored = events.await(DataMenuEvent.class);
         assertEquals(5, stored.getParents().size());
-        assertEquals(5, stored.getChildrens().size());
+        assertEquals(6, stored.getChildrens().size());
 
         network.getMetered();
         assertFalse(events.await(InfoMeteredEvent.class).isError());

@@ -325,8 +325,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
 	 */
 	public int delta(int position) {
 		int delta =
-				(mLiveBloc == null ? 0 : 1) + (position < POS0 ?
-						(position > POS1 ? 2 : (position > POS2 ? 3 : (position > POS3 ? 4 : 0))) : 1
+				(mLiveBloc == null ? 0 : 1) + (position > POS3 ? 4 :
+						(position > POS2 ? 3 : (position > POS1 ? 2 : (position > POS0 ? 1 : 0)))
 				); // in case of there is the bloc live.
 
 		return delta;
@@ -398,7 +398,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
 
 	public int getPubCount() {
 		int count = getArticleCount();
-		return (count > POS0 ? 1 : (count > POS1 ? 2 : (count >= POS2 ? 3 : (count >= POS3 ? 4 : 0))));
+		return (count >= POS3 ? 4 : (count >= POS2 ? 3 : (count > POS1 ? 2 : (count > POS0 ? 1 : 0))));
 	}
 
 	public int getArticleCount() {
