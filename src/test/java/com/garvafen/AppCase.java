@@ -30,10 +30,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -90,17 +93,39 @@ public abstract class AppCase {
         EventRecorder.idle();
     }
 
-    /** Starts, as Android would, the activity that an intent names. */
+    /** The activities started, the one on screen first. */
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
+    /**
+     * Starts, as Android would, the activity that an intent names: the one on screen goes to the
+     * background, and away if it has finished.
+     */
     @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T start(Intent intent) {
+    protected <T extends Activity> T start(Intent intent) {
+        ActivityController<? extends Activity> top = screens.peek();
+        if (top != null) {
+            top.pause().stop();
+            if (top.get().isFinishing()) {
+                screens.pop().destroy();
+            }
+        }
         try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> screen = Robolectric.buildActivity(
+                    (Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            screens.push(screen);
             EventRecorder.idle();
-            return activity;
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The activity on screen has finished: it goes away and the one under it comes back. */
+    protected Activity back() {
+        screens.pop().pause().stop().destroy();
+        Activity previous = screens.peek().restart().resume().get();
+        EventRecorder.idle();
+        return previous;
     }
 
     /** The next activity that this one starts. */

@@ -81,7 +81,7 @@ public class GarvaFenFragment extends Fragment {
     public boolean hasRightForArticle(String article) {
         boolean result;
 
-        if (mUserPrefs.articleSeen().get().contains(article)) {
+        if (hasAlreadyReceiveRightForArticle(article)) {
             result = true;
         } else if (mUserPrefs.nbArticleSeen().get() < mUserPrefs.articles_limit().get()) {
             mUserPrefs.edit().articleSeen().put(mUserPrefs.articleSeen().get() + "," +
@@ -99,7 +99,7 @@ public class GarvaFenFragment extends Fragment {
      * Only reads; unlike hasRightForArticle, it never records or counts the article.
      */
     public boolean hasAlreadyReceiveRightForArticle(String article) {
-        return mUserPrefs.articleSeen().get().contains(article);
+        return (mUserPrefs.articleSeen().get() + ",").contains("," + article + ",");
     }
 
     public void onEventMainThread(InfoEvent info) {
