@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.garvafen.events.EventManager_;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,9 +46,9 @@ public class EventRecorder {
         return await(type, e -> true);
     }
 
-    /** Runs what is due on the main looper, then lets other threads go on. */
+    /** Runs what is due on the main looper within a frame, then lets other threads go on. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         try {
             Thread.sleep(10);
         } catch (InterruptedException e) {

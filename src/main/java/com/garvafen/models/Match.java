@@ -199,7 +199,7 @@ public class Match {
      * formats epoch 0.
      */
     public String getMatchDayAsString() {
-        SimpleDateFormat format = new SimpleDateFormat("cccc d MMMM", new Locale("FR", "fr"));
+        SimpleDateFormat format = new SimpleDateFormat("EEEE d MMMM", new Locale("FR", "fr"));
         return format.format(getDateLong());
     }
 
