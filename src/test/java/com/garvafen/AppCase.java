@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -157,6 +158,13 @@ public abstract class AppCase {
         }
         view.performClick();
         EventRecorder.idle();
+    }
+
+    /** Pulls the list down, as a finger does to refresh it. */
+    protected static void pullToRefresh(SwipeRefreshLayout refresh) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     protected static boolean shows(View root, String text) {

@@ -35,7 +35,6 @@ import backend.BackendServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -172,9 +171,7 @@ public class StartAndMenuTest extends AppCase {
 
         backend = BackendServer.start();
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) feed(home).getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(refresh);
         until("the backend's cards", () -> shows(root, FIRST_TITLE));
         assertFalse(shows(root, "Article gardé"));
         RecyclerView feed = feed(home);

@@ -29,7 +29,6 @@ import com.garvafen.tools.UserPrefs_;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 /**
  * The article screen opened from the feed: the article, the metered paywall, the text size and the
@@ -95,9 +94,7 @@ public class ArticleScreenTest extends AppCase {
 
         int loads = backend.requests.size();
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(refresh);
         until("the article asked again", () -> backend.requests.subList(loads, backend.requests.size())
                 .contains("GET /article/rendered/1/android/psg"));
 
