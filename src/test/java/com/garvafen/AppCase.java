@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.garvafen.network.NetworkUtils_;
 import com.garvafen.tools.SendTag_;
 import com.garvafen.tools.Tag_;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.squareup.picasso.Picasso;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import backend.BackendServer;
@@ -58,6 +60,7 @@ public abstract class AppCase {
                 DatabaseWriteUtils_.class, Tag_.class, SendTag_.class}) {
             set(singleton, null, "instance_", null);
         }
+        set(Picasso.class, null, "singleton", null);
         Object bus = get(EventManager.class, null, "BUS");
         for (String map : new String[]{"subscriptionsByEventType", "typesBySubscriber", "stickyEvents"}) {
             ((Map<?, ?>) get(bus.getClass(), bus, map)).clear();
@@ -94,6 +97,15 @@ public abstract class AppCase {
         EventRecorder.idle();
     }
 
+    /** The drawer's slide runs as it would on screen, frame by frame. */
+    protected static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            idleFor(16);
+            drawer.computeScroll();
+        }
+        idleFor(16);
+    }
+
     /** The activities started, the one on screen first. */
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
@@ -127,6 +139,15 @@ public abstract class AppCase {
         Activity previous = screens.peek().restart().resume().get();
         EventRecorder.idle();
         return previous;
+    }
+
+    /** The user leaves the app for this long (on the wall clock too), then comes back. */
+    protected void awayFor(long millis) throws InterruptedException {
+        screens.peek().pause().stop();
+        idleFor(millis);
+        Thread.sleep(millis);
+        screens.peek().restart().resume();
+        EventRecorder.idle();
     }
 
     /** The next activity that this one starts. */

@@ -91,15 +91,6 @@ public class StartAndMenuTest extends AppCase {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    /** The drawer's slide runs as it would on screen, frame by frame. */
-    private static void settle(DrawerLayout drawer) {
-        for (int i = 0; i < 60; i++) {
-            idleFor(16);
-            drawer.computeScroll();
-        }
-        idleFor(16);
-    }
-
     private static View row(ExpandableListView menu, String label) {
         View row = text(menu, label);
         while (row.getParent() != menu) {

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Smart AdServer ad view (the ad network can't be had here). An ad asked for a
- * site and a page shows a plain grey box saying "Publicité" and is reported loaded; an ad with no
+ * site and a page shows itself as a plain grey box saying "Publicité" and is reported loaded; an ad with no
  * page is reported failed, as the ad server would answer. State listeners hear it shown (0) and
  * hidden (2). Subclasses may answer no ad at all.
  */
@@ -106,6 +106,7 @@ public class SASAdView extends RelativeLayout {
                 }
                 mAdElement = new SASAdElement(siteId, pageId, formatId, target, mLocation);
                 addView(placeholder(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                setVisibility(VISIBLE);
                 fireStateChanged(StateChangeEvent.VIEW_DEFAULT);
                 if (handler != null) {
                     handler.adLoadingCompleted(mAdElement);
