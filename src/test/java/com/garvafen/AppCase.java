@@ -10,6 +10,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvafen.activity.HomeActivity;
@@ -179,6 +180,10 @@ public abstract class AppCase {
         }
         view.performClick();
         EventRecorder.idle();
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
     }
 
     /** Pulls the list down, as a finger does to refresh it. */

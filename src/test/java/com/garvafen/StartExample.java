@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.garvafen.activity.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -21,6 +22,7 @@ import java.io.IOException;
  * is printed and a screenshot is saved as target/home.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartExample extends AppCase {
 
     @Test
@@ -28,14 +30,12 @@ public class StartExample extends AppCase {
         HomeActivity home = launchApp();
         View root = home.getWindow().getDecorView();
         until("the feed", () -> shows(root, "Le PSG s'impose face à Monaco"));
-        idleFor(1000);
-
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        for (int i = 0; i < 100; i++) {
+            EventRecorder.idle();
+        }
         System.out.println("Home shows:");
         print(root, new int[2]);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/home.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -47,7 +47,8 @@ public class StartExample extends AppCase {
     /** The texts of the views on screen. */
     private static void print(View view, int[] location) {
         view.getLocationInWindow(location);
-        if (view.getVisibility() != View.VISIBLE || location[0] >= 480 || location[1] >= 800) {
+        if (view.getVisibility() != View.VISIBLE || location[0] >= view.getRootView().getWidth()
+                || location[1] >= view.getRootView().getHeight()) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -121,10 +121,6 @@ public class AccountTest extends AppCase {
         }
     }
 
-    private static void type(View view, int id, String text) {
-        ((EditText) view.findViewById(id)).setText(text);
-    }
-
     private List<String> hits() {
         return ATTag.getInstance(app).getHits();
     }

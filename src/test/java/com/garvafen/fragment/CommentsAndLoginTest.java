@@ -33,10 +33,6 @@ public class CommentsAndLoginTest extends AppCase {
         return start(new Intent(app, CommentaryListActivity_.class).putExtra("EXTRA_ID_ARTICLE", idArticle));
     }
 
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
     @Test
     public void commentListShowsTheStoredCommentsNumberedAndDated() {
         NetworkUtils_.getInstance_(app).getCommentaryForArticle(helper(), "1");

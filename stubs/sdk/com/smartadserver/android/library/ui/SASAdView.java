@@ -68,10 +68,6 @@ public class SASAdView extends RelativeLayout {
         sBaseUrl = baseUrl;
     }
 
-    public static String getBaseUrl() {
-        return sBaseUrl;
-    }
-
     public void setLocation(Location location) {
         mLocation = location;
     }
@@ -82,10 +78,6 @@ public class SASAdView extends RelativeLayout {
 
     public void setLoaderView(View loaderView) {
         mLoaderView = loaderView;
-    }
-
-    public SASAdElement getAdElement() {
-        return mAdElement;
     }
 
     public void loadAd(final int siteId, final String pageId, final int formatId, boolean master, final String target,
@@ -104,7 +96,7 @@ public class SASAdView extends RelativeLayout {
                     }
                     return;
                 }
-                mAdElement = new SASAdElement(siteId, pageId, formatId, target, mLocation);
+                mAdElement = new SASAdElement(pageId, formatId);
                 addView(placeholder(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 setVisibility(VISIBLE);
                 fireStateChanged(StateChangeEvent.VIEW_DEFAULT);
