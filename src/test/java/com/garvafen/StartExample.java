@@ -30,9 +30,7 @@ public class StartExample extends AppCase {
         HomeActivity home = launchApp();
         View root = home.getWindow().getDecorView();
         until("the feed", () -> shows(root, "Le PSG s'impose face à Monaco"));
-        for (int i = 0; i < 100; i++) {
-            EventRecorder.idle();
-        }
+        idleFor(3000);
         System.out.println("Home shows:");
         print(root, new int[2]);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

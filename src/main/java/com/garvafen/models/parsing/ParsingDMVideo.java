@@ -1,33 +1,9 @@
 package com.garvafen.models.parsing;
 
 /**
- * One video of the Dailymotion list, with the fields that the list asks for.
+ * One video of the Dailymotion list, with the fields that the list asks for: those of the club's
+ * own video list.
  */
-public class ParsingDMVideo
+public class ParsingDMVideo extends ParsingVideo
 {
-
-	String	id;
-	String	created_time;
-	String	thumbnail_480_url;
-	String	title;
-
-	public String getId()
-	{
-		return id;
-	}
-
-	public String getCreated_time()
-	{
-		return created_time;
-	}
-
-	public String getThumbnail_480_url()
-	{
-		return thumbnail_480_url;
-	}
-
-	public String getTitle()
-	{
-		return title;
-	}
 }
