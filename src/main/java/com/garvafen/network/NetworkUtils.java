@@ -73,10 +73,9 @@ import com.google.gson.JsonElement;
 import com.squareup.okhttp.OkHttpClient;
 
 import fr.obrerex.logs.LogObreRex;
+import okio.Okio;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -239,14 +238,7 @@ public class NetworkUtils {
 
     private static String readBody(Response response) {
         try {
-            InputStream in = response.getBody().in();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toString("UTF-8");
+            return Okio.buffer(Okio.source(response.getBody().in())).readUtf8();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
