@@ -3,13 +3,7 @@ package com.garvafen.models.parsing;
 public class ParsingMatchCompetition
 {
 
-	String	id;
 	String	name;
-
-	public String getId()
-	{
-		return id;
-	}
 
 	public String getName()
 	{
