@@ -140,6 +140,7 @@ public class FootballTest extends AppCase {
         until("the ranking", () -> shows(ranking, "Journée 36") && shows(ranking, "Lyon"));
         TextView paris = text(ranking, "Paris-SG");
         View row = (View) paris.getParent().getParent();
+        assertEquals("the row spans the list", ((View) row.getParent()).getWidth(), row.getWidth());
         assertEquals("1", ((TextView) row.findViewById(R.id.ranking_rank)).getText().toString());
         assertEquals("6", ((TextView) row.findViewById(R.id.ranking_points)).getText().toString());
 
