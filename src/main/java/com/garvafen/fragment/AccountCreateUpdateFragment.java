@@ -90,6 +90,9 @@ public class AccountCreateUpdateFragment extends GarvaFenFragment {
             mZip.setText(mUserPrefs.zip().get());
             mCity.setText(mUserPrefs.city().get());
             mCountry.setText(mUserPrefs.country().get());
+            mBirthday.setText(mUserPrefs.birthday().get());
+            mJob.setText(mUserPrefs.job().get());
+            mCompany.setText(mUserPrefs.company().get());
             mSendTag.sendTag(getActivity(), mTag.getCompte_mes_informations());
         } else {
             mSendTag.sendTag(getActivity(), mHasSubscribed ? mTag.getCompte_creation_compte_apres_abonnement()

@@ -586,7 +586,8 @@ public class NetworkUtils {
                 .email().put(user.getEmail()).username().put(user.getUsername()).login().put(user.getUsername())
                 .firstname().put(user.getFirstname()).lastname().put(user.getLastname()).fullName().put(user.getFullname())
                 .title().put(user.getTitle()).address().put(user.getAddress()).city().put(user.getCity())
-                .zip().put(user.getZip()).country().put(user.getCountry()).avatar().put(user.getAvatar())
+                .zip().put(user.getZip()).country().put(user.getCountry()).birthday().put(user.getBirthday())
+                .job().put(user.getJob()).company().put(user.getCompany()).avatar().put(user.getAvatar())
                 .facebookid().put(user.getFacebookId()).googleid().put(user.getGoogleId()).abo().put(user.isAbo())
                 .cguAgreement().put(user.isCguAgreement()).oneclick().put(user.isOneclick()).apply();
         mEventManager.postToBus(new InfoUserEvent(false));

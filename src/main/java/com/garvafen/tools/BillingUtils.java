@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.android.vending.billing.InAppBilling;
 import com.garvafen.R;
+import com.garvafen.activity.AccountCreateUpdateActivity_;
 import com.garvafen.network.NetworkUtils;
 
 import java.util.List;
@@ -61,6 +62,9 @@ public class BillingUtils {
                     public void onPurchaseFinished(int result, String sku) {
                         if (result == InAppBilling.RESULT_OK) {
                             onSubscribed();
+                            if (!mUserPrefs.isConnected().get()) {
+                                AccountCreateUpdateActivity_.intent(mContext).mHasSubscribed(true).start();
+                            }
                         } else {
                             Toast.makeText(mContext, R.string.billing_not_paid, Toast.LENGTH_LONG).show();
                         }

@@ -57,6 +57,12 @@ public interface UserPrefs {
 
     String country();
 
+    String birthday();
+
+    String job();
+
+    String company();
+
     String avatar();
 
     String avatarlocal();

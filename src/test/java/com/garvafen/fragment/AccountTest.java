@@ -23,6 +23,7 @@ import android.webkit.CookieManager;
 import android.widget.EditText;
 
 import com.ad4screen.sdk.A4S;
+import com.android.vending.billing.PaidStore;
 import com.atinternet.tag.ATTag;
 import com.garvafen.AppCase;
 import com.garvafen.R;
@@ -37,6 +38,7 @@ import com.garvafen.models.utils.DatabaseWriteUtils_;
 import com.garvafen.network.NetworkUtils_;
 import com.garvafen.tools.UserPrefs_;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -210,6 +212,7 @@ public class AccountTest extends AppCase {
         tap(view.findViewById(R.id.action_bar_send));
         until("the form closes", form::isFinishing);
         assertEquals("Saint-Denis", prefs.city().get());
+        assertEquals("1980-05-12", prefs.birthday().get());
         assertEquals("content://media/1", prefs.avatarlocal().get());
         assertTrue(hits().contains("s2=2&p=Compte::Mes-informations"));
 
@@ -243,14 +246,24 @@ public class AccountTest extends AppCase {
         assertFalse(drawer.isDrawerOpen(Gravity.START));
     }
 
+    @After
+    public void closeStore() {
+        PaidStore.uninstall();
+    }
+
     @Test
-    public void billingAnswersUnpaidAndASubscriberIsToldSo() {
+    public void billingAnswersUnpaidAndAPaidVisitorGoesOnToCreateAnAccountThenIsToldSo() {
         openFromMenu("Se connecter");
         tap(root.findViewById(R.id.buy_subscription));
         until("the refusal", () -> app.getString(R.string.billing_not_paid).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(prefs.abo().get());
 
-        prefs.edit().abo().put(true).apply();
+        PaidStore.install();
+        tap(root.findViewById(R.id.buy_subscription));
+        assertTrue(start(nextStarted(home)) instanceof AccountCreateUpdateActivity);
+        assertTrue(prefs.abo().get());
+        assertTrue(hits().contains("s2=2&p=Compte::Creation-compte-apres-abonnement"));
+        back();
         tap(root.findViewById(R.id.buy_subscription));
         assertEquals(app.getString(R.string.subscription_already), ShadowToast.getTextOfLatestToast());
     }

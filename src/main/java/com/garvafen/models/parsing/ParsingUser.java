@@ -15,6 +15,9 @@ public class ParsingUser
 	String	city;
 	String	zip;
 	String	country;
+	String	birthday;
+	String	job;
+	String	company;
 	String	avatar;
 	String	facebookId;
 	String	googleId;
@@ -80,6 +83,21 @@ public class ParsingUser
 	public String getCountry()
 	{
 		return country;
+	}
+
+	public String getBirthday()
+	{
+		return birthday;
+	}
+
+	public String getJob()
+	{
+		return job;
+	}
+
+	public String getCompany()
+	{
+		return company;
 	}
 
 	public String getAvatar()

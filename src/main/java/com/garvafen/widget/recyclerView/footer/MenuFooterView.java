@@ -66,7 +66,8 @@ public class MenuFooterView extends FrameLayout {
         mSendTag.sendEvent(getContext(), Tag.CLIC_ME_DECONNECTER, com.atinternet.tag.ATParams.clicType.action);
         mUserPrefs.edit().isConnected().remove().abo().remove().userId().remove().userinfoid().remove().email().remove()
                 .login().remove().username().remove().firstname().remove().lastname().remove().fullName().remove()
-                .title().remove().address().remove().city().remove().zip().remove().country().remove().avatar().remove()
+                .title().remove().address().remove().city().remove().zip().remove().country().remove().birthday().remove()
+                .job().remove().company().remove().avatar().remove()
                 .avatarlocal().remove().facebookid().remove().googleid().remove().cguAgreement().remove().oneclick().remove()
                 .apply();
         mDBWriteUtils.deconnect(((HomeActivity) getContext()).getDataBaseHelper());
