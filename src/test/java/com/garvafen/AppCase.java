@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.UiAutomation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
@@ -36,19 +37,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.manifest.AndroidManifest;
+import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Map;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 /**
  * Each test starts like a new process of the app: singletons, bus and database helper are dropped,
- * and a new backend stand-in runs with its data as the files give it.
+ * and a new backend stand-in runs with its data as the files give it. As on a phone, the server is
+ * up and the app installed with its manifest's permissions before the Application is created.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class AppCase {
 
     protected Application app;
@@ -71,9 +80,26 @@ public abstract class AppCase {
             previous.close();
             OpenHelperManager.setHelper(null);
         }
-        app = RuntimeEnvironment.getApplication();
         backend = BackendServer.start();
+        install();
+        app = RuntimeEnvironment.getApplication();
         events = EventRecorder.register(app);
+    }
+
+    /**
+     * The installer's part: the permissions that the manifest asks for are granted (its target SDK
+     * is below runtime permissions, so all of them are granted at install).
+     */
+    private static void install() throws Exception {
+        Properties config = new Properties();
+        try (InputStream in = AppCase.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
+        AndroidManifest manifest = new AndroidManifest(Paths.get(config.getProperty("android_merged_manifest")), null, null);
+        UiAutomation installer = ShadowInstrumentation.getInstrumentation().getUiAutomation();
+        for (String permission : manifest.getUsedPermissions()) {
+            installer.grantRuntimePermission(manifest.getPackageName(), permission);
+        }
     }
 
     @After

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.adjust.sdk.Adjust;
 import com.garvafen.activity.HomeActivity;
 
 import org.junit.Test;
@@ -18,8 +19,9 @@ import java.io.IOException;
 
 /**
  * The start of the app, as the README's start command runs it (not part of the tests): the backend
- * stand-in runs, the launcher starts the app, and once Home shows its feed, what the screen shows
- * is printed and a screenshot is saved as target/home.png.
+ * stand-in runs, the launcher starts the app, and once Home shows its feed, what the screen shows,
+ * the server's requests and whether Adjust runs are printed and a screenshot is saved as
+ * target/home.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -33,6 +35,8 @@ public class StartExample extends AppCase {
         idleFor(3000);
         System.out.println("Home shows:");
         print(root, new int[2]);
+        System.out.println("Server requests: " + backend.requests);
+        System.out.println("Adjust enabled: " + Adjust.isEnabled());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/home.png");

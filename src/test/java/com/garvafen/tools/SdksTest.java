@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.widget.LinearLayout;
 
 import com.android.vending.billing.PaidStore;
+import com.adjust.sdk.Adjust;
 import com.atinternet.tag.ATTag;
 import com.garvafen.AppCase;
 import com.garvafen.EventRecorder;
@@ -42,15 +43,11 @@ public class SdksTest extends AppCase {
     }
 
     @Test
-    public void applicationSetsItsFontAndPingsTheAudienceServer() {
+    public void applicationSetsItsFontPingsTheAudienceServerAndStartsAdjust() {
         assertTrue(app instanceof GarvaFenApplication);
         assertEquals("DejaVuSans.ttf", FontTextView.getDefaultFont());
-
-        ((GarvaFenApplication) app).onApplicationCreate();
-        for (int i = 0; i < 500 && !backend.requests.contains("GET /mediametrie"); i++) {
-            EventRecorder.idle();
-        }
-        assertTrue(backend.requests.contains("GET /mediametrie"));
+        until("the audience ping", () -> backend.requests.contains("GET /mediametrie"));
+        assertTrue(Adjust.isEnabled());
     }
 
     private BillingUtils billing(Activity activity) {

@@ -19,8 +19,8 @@ import java.util.List;
 /**
  * Stand-in for the Smart AdServer ad view (the ad network can't be had here). An ad asked for a
  * site and a page shows itself as a plain grey box saying "Publicité" and is reported loaded; an ad with no
- * page is reported failed, as the ad server would answer. State listeners hear it shown (0) and
- * hidden (2). Subclasses may answer no ad at all.
+ * page is reported failed, as the ad server would answer. A new load replaces the ad shown. State
+ * listeners hear it shown (0) and hidden (2). Subclasses may answer no ad at all.
  */
 public class SASAdView extends RelativeLayout {
 
@@ -89,7 +89,7 @@ public class SASAdView extends RelativeLayout {
         executeOnUIThread(new Runnable() {
             @Override
             public void run() {
-                removeView(mLoaderView);
+                removeAllViews();
                 if (!hasAd(siteId, pageId)) {
                     if (handler != null) {
                         handler.adLoadingFailed(new Exception("No ad for site " + siteId + ", page " + pageId));
