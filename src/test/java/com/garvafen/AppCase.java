@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.vending.billing.PaidStore;
 import com.garvafen.activity.HomeActivity;
 
 import com.garvafen.events.EventManager;
@@ -102,9 +103,11 @@ public abstract class AppCase {
         }
     }
 
+    /** The server stops, and the device's Play Store account is unpaid again. */
     @After
     public void stopBackend() {
         backend.stop();
+        PaidStore.uninstall();
     }
 
     /** Idles the main looper until the condition holds (10 s at most). */

@@ -38,7 +38,6 @@ import com.garvafen.models.utils.DatabaseWriteUtils_;
 import com.garvafen.network.NetworkUtils_;
 import com.garvafen.tools.UserPrefs_;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -244,11 +243,6 @@ public class AccountTest extends AppCase {
         until("the first rubrique", () -> content() instanceof HomePagerFragment);
         assertEquals("psg", HomeActivity.ID_RUBRIQUE);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
-    }
-
-    @After
-    public void closeStore() {
-        PaidStore.uninstall();
     }
 
     @Test

@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.LinearLayout;
 
-import com.android.vending.billing.PaidStore;
 import com.adjust.sdk.Adjust;
+import com.android.vending.billing.PaidStore;
 import com.atinternet.tag.ATTag;
 import com.garvafen.AppCase;
 import com.garvafen.EventRecorder;
@@ -25,7 +25,6 @@ import com.smartadserver.android.library.ui.SASAdView;
 import evvovo.EvvoVo;
 import fr.obrerex.widgets.FontTextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -36,11 +35,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * The app's Application, billing, ad failover and tags, on the outside SDKs' stand-ins.
  */
 public class SdksTest extends AppCase {
-
-    @After
-    public void closeStore() {
-        PaidStore.uninstall();
-    }
 
     @Test
     public void applicationSetsItsFontPingsTheAudienceServerAndStartsAdjust() {
