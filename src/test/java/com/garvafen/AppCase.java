@@ -30,6 +30,7 @@ import com.squareup.picasso.Picasso;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import backend.BackendServer;
+import de.greenrobot.event.SubscriberExceptionEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +109,15 @@ public abstract class AppCase {
     public void stopBackend() {
         backend.stop();
         PaidStore.uninstall();
+    }
+
+    /** No handler of the app's events has thrown (the bus catches it and posts the failure). */
+    protected void assertNoHandlerFailed() {
+        for (Object event : events.events) {
+            if (event instanceof SubscriberExceptionEvent) {
+                throw new AssertionError(((SubscriberExceptionEvent) event).throwable);
+            }
+        }
     }
 
     /** Idles the main looper until the condition holds (10 s at most). */
@@ -249,7 +259,7 @@ public abstract class AppCase {
         return OpenHelperManager.getHelper(app, GarvaFenSqliteOpenHelper.class);
     }
 
-    private static Object get(Class<?> type, Object owner, String name) throws Exception {
+    protected static Object get(Class<?> type, Object owner, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);

@@ -170,8 +170,8 @@ public class FilterActivity extends GarvaFenActivity {
             }
 
             // The days are copied into a new list, so changing the adapter's list leaves the
-            // competition's own list untouched.
-            mDays = new ArrayList<>(mCompetitions.get(index == -1 ? 0 : index).getDays());
+            // competition's own list untouched. Without competitions there are no days.
+            mDays = mCompetitions.isEmpty() ? new ArrayList<Day>() : new ArrayList<>(mCompetitions.get(index == -1 ? 0 : index).getDays());
             mDayAdapter.setDays(mDays);
             mDayAdapter.notifyDataSetChanged();
             index = retrieveItemIndex(mDayAdapter, mExtraDay);

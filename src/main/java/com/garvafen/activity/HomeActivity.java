@@ -266,7 +266,7 @@ public class HomeActivity extends GarvaFenActivity {
         // change can then be lost on restore.
         transaction.commitAllowingStateLoss();
 
-        populateFragment(mIdRubrique, mLabelRubriqueParent, mLabelRubriqueParent);
+        populateFragment(mIdRubrique, mLabelRubrique, mLabelRubriqueParent);
 
         // Set translucent status padding
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

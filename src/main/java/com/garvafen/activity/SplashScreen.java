@@ -102,7 +102,9 @@ public class SplashScreen extends GarvaFenActivity {
     @SuppressWarnings("unused")
     public void onEventMainThread(DataMenuEvent event) {
         if (event.getParents() != null && event.getChildrens() != null && !event.getParents().isEmpty()) {
-            manageLaunchActivity(event.getChildrens().get(0).getIdRubrique(), event.getChildrens().get(0).getLabel(), event.getChildrens().get(0).getRubriqueParentLabel());
+            // The first child, or the first parent when the stored menu has no children.
+            Rubrique first = event.getChildrens().isEmpty() ? event.getParents().get(0) : event.getChildrens().get(0);
+            manageLaunchActivity(first.getIdRubrique(), first.getLabel(), first.getRubriqueParentLabel());
         } else {
             showError(mLabel);
         }

@@ -1044,6 +1044,8 @@ public class ArticleDetailFragment extends GarvaFenFragment {
             checkRightsForPaidArticle();
 
             if (mIsOkay && mArticle != null) {
+                // The page is reloaded at its default size, so the steps are replayed from zero.
+                mDelta = 0;
                 final View loadingView = LayoutInflater.from(getActivity()).inflate(R.layout.view_loading_video, null);
                 initWebview(mArticle, loadingView);
             }

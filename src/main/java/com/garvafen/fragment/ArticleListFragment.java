@@ -198,7 +198,7 @@ public class ArticleListFragment extends GarvaFenFragment {
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         if (mAdapter != null) {
             mAdapter.onDestroy();
         }

@@ -176,7 +176,7 @@ public class CalendarFragment extends GarvaFenFragment {
      */
     public void onEventMainThread(DataDaysEvent event) {
         // Days of another competition, or none at all, end the chain here.
-        if (!mCompetition.equals(event.getCompetition()) || event.getDays().size() == 0) {
+        if (!event.getCompetition().equals(mCompetition) || event.getDays().size() == 0) {
             mRefreshLayout.setRefreshing(false);
             return;
         }
@@ -225,7 +225,7 @@ public class CalendarFragment extends GarvaFenFragment {
     public void onEventMainThread(DataMatchesEvent event) {
         // Results for another team, competition or day are dropped, so late answers do not
         // overwrite the current filters.
-        if (event.getTeam().equals(mTeam) && mCompetition.equals(event.getCompetition()) && mDay.equals(event.getDay())) {
+        if (event.getTeam().equals(mTeam) && event.getCompetition().equals(mCompetition) && event.getDay().equals(mDay)) {
             mAdapter.setFilters(mCompetition, mDay);
             mAdapter.setMatches(event.getMatches());
             mAdapter.notifyDataSetChanged();

@@ -116,7 +116,7 @@ public class CommentAddFragment extends GarvaFenFragment {
     public void onDestroy() {
         // Close Keyboard
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(mPseudoEditText, InputMethodManager.SHOW_IMPLICIT);
+        imm.hideSoftInputFromWindow(mPseudoEditText.getWindowToken(), 0);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         super.onDestroy();

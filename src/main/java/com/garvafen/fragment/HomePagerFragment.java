@@ -125,6 +125,7 @@ public class HomePagerFragment extends GarvaFenFragment {
 
         if (position != 0) {
             mFrameBannerView.setVisibility(View.VISIBLE);
+            mBannerView.setVisibility(View.VISIBLE);
 
             View loader = new SASRotatingImageLoader(getActivity());
             mBannerView.setLoaderView(loader);

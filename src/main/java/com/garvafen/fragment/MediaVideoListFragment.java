@@ -165,6 +165,7 @@ public class MediaVideoListFragment extends GarvaFenFragment {
         // The spinner is turned off only by onNetworkError, or by DataVideosEvent after the second
         // fetch.
         mRefreshLayout.setRefreshing(true);
+        visibility = true;
         mNetworkUtils.getDMVideos(getDataBaseHelper());
     }
 

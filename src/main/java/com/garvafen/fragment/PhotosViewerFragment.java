@@ -122,10 +122,8 @@ public class PhotosViewerFragment extends GarvaFenFragment {
 
             updatePagerIndicator();
 
-            // With zero or one image the counter is hidden. Nothing here makes it visible again.
-            if (mlistArticleImages.size() <= 1) {
-                mPagerIndicator.setVisibility(View.GONE);
-            }
+            // With zero or one image the counter is hidden.
+            mPagerIndicator.setVisibility(mlistArticleImages.size() <= 1 ? View.GONE : View.VISIBLE);
         }
     }
 

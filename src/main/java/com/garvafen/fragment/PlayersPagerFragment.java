@@ -213,7 +213,7 @@ public class PlayersPagerFragment extends GarvaFenFragment {
     @SuppressWarnings("unused")
     public void onEventMainThread(InfoPlayersEvent event) {
         // Events for other teams are ignored.
-        if (mTeam.getId() == event.getTeam().getId()) {
+        if (mTeam != null && event.getTeam() != null && mTeam.getId() == event.getTeam().getId()) {
             // The error is shown only when the pager has nothing to display. Otherwise the players
             // already shown stay, and the database is read again.
             if (event.isError() && (mAdapter == null || mAdapter.getPlayers() == null || mAdapter.getPlayers().isEmpty())) {

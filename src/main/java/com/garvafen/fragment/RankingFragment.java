@@ -160,7 +160,7 @@ public class RankingFragment extends GarvaFenFragment {
     @SuppressWarnings("unused")
     public void onEventMainThread(DataDaysEvent event) {
         // Days for another competition, or no days at all, end the loading.
-        if (!mCompetition.equals(event.getCompetition()) || event.getDays().size() == 0) {
+        if (!event.getCompetition().equals(mCompetition) || event.getDays().size() == 0) {
             mRefreshLayout.setRefreshing(false);
             return;
         }
@@ -168,7 +168,8 @@ public class RankingFragment extends GarvaFenFragment {
         if (mDay == null) {
             // The default day is the one before the first day that is not past. Past D1, past D2
             // and future D3 give D2. If D1 is not past, it is chosen itself. If all days are past,
-            // mDay stays null.
+            // the last one is.
+            mDay = event.getDays().get(event.getDays().size() - 1);
             Day prevDay = event.getDays().get(0);
             for (Day day : event.getDays()) {
                 if (!day.isPast()) {
@@ -207,16 +208,12 @@ public class RankingFragment extends GarvaFenFragment {
     @SuppressWarnings("unused")
     public void onEventMainThread(DataRankingsEvent event) {
         // Results for a different team, competition or day are ignored.
-        if (event.getTeam().equals(mTeam) && mCompetition.equals(event.getCompetition()) && mDay.equals(event.getDay())) {
+        if (event.getTeam().equals(mTeam) && event.getCompetition().equals(mCompetition) && event.getDay().equals(mDay)) {
             mAdapter.setFilters(mCompetition, mDay);
             mAdapter.setRankings(event.getRankings());
             mAdapter.notifyDataSetChanged();
-            // An empty table in the database triggers a network fetch, and the spinner stays on.
-            if (event.getRankings().size() == 0) {
-                mNetworkUtils.getRankings(getDataBaseHelper(), mCompetition, mDay, mTeam);
-            } else {
-                mRefreshLayout.setRefreshing(false);
-            }
+            // The read follows the network fetch, so an empty table ends the loading too.
+            mRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -154,7 +154,10 @@ public class TeamPagerFragment extends GarvaFenFragment
             @Override
             public void onPageSelected(int position)
             {
-                // Only positions 0 and 4 send a page tag. Other pages send none.
+                // Only positions 0 and 4 send a page tag. Other pages, or pages without a team, send
+                // none.
+                if (mTeam == null)
+                    return;
                 switch (position)
                 {
                     case 0:

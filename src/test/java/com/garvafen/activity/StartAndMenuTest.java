@@ -26,9 +26,11 @@ import com.garvafen.R;
 import com.garvafen.fragment.HomePagerFragment;
 import com.garvafen.fragment.MediaVideoListFragment;
 import com.garvafen.models.ArticleMini;
+import com.garvafen.models.Rubrique;
 import com.garvafen.models.parsing.ParsingArticle;
 import com.garvafen.models.utils.DatabaseWriteUtils_;
 import com.google.gson.Gson;
+import com.j256.ormlite.stmt.DeleteBuilder;
 
 import backend.BackendServer;
 
@@ -68,7 +70,7 @@ public class StartAndMenuTest extends AppCase {
     }
 
     @Test
-    public void launchWithoutBackendOpensHomeFromTheStoredMenuAndShowsStoredArticles() {
+    public void launchWithoutBackendOpensHomeFromTheStoredMenuAndShowsStoredArticles() throws Exception {
         launchApp().finish();
         backend.stop();
 
@@ -76,6 +78,13 @@ public class StartAndMenuTest extends AppCase {
         assertEquals("psg", HomeActivity.ID_RUBRIQUE);
         View root = home.getWindow().getDecorView();
         until("the stored articles show", () -> shows(root, FIRST_TITLE));
+
+        home.finish();
+        DeleteBuilder<Rubrique, String> children = helper().getRubriqueDao().deleteBuilder();
+        children.where().isNotNull("rubriqueParentId");
+        children.delete();
+        launchApp();
+        assertEquals("psg", HomeActivity.ID_RUBRIQUE);
     }
 
     @Test

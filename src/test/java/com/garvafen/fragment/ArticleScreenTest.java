@@ -29,6 +29,8 @@ import com.garvafen.tools.UserPrefs_;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 
 /**
  * The article screen opened from the feed: the article, the metered paywall, the text size and the
@@ -190,5 +192,7 @@ public class ArticleScreenTest extends AppCase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertEquals("http://localhost:8765/article/1", share.getStringExtra(Intent.EXTRA_TEXT));
+        List<String> hits = ATTag.getInstance(app).getHits();
+        assertTrue(hits.get(hits.size() - 1).contains("p=psg::Actualites::1::share"));
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
@@ -20,6 +21,14 @@ import com.garvafen.activity.FilterActivity;
 import com.garvafen.activity.HomeActivity;
 import com.garvafen.activity.PlayerDetailsActivity;
 import com.garvafen.activity.WebViewActivity;
+import com.garvafen.events.EventManager_;
+import com.garvafen.events.data.DataDaysEvent;
+import com.garvafen.events.info.InfoPlayersEvent;
+import com.garvafen.events.info.InfoRankingsEvent;
+import com.garvafen.network.NetworkUtils_;
+import com.google.gson.JsonArray;
+
+import backend.BackendServer;
 
 import org.junit.Test;
 
@@ -153,6 +162,82 @@ public class FootballTest extends AppCase {
         String cards = cards(home, 2);
         assertTrue(cards.contains("Stade : Parc des Princes"));
         assertTrue(cards.contains("<li>Coupe des coupes 1996</li>"));
+    }
+
+    @Test
+    public void rankingOfAnEndedSeasonShowsItsLastDayAndADayThatCantBeHadEndsTheLoading() throws Exception {
+        JsonArray ligue1Days = ((JsonArray) get(BackendServer.class, backend, "competitions")).get(0).getAsJsonObject().getAsJsonArray("days");
+        ligue1Days.remove(3);
+        ligue1Days.remove(2);
+        launch();
+        homeTab(2);
+        View ranking = screen(RankingFragment.class);
+        until("the last day's ranking", () -> shows(ranking, "Journée 36") && shows(ranking, "Lyon"));
+
+        backend.stop();
+        tap(ranking.findViewById(R.id.ranking_filter_fab));
+        Activity filter = start(nextStarted(home));
+        Spinner days = (Spinner) filter.findViewById(R.id.filter_spinner_day);
+        until("the days", () -> days.getAdapter().getCount() == 2);
+        select(days, 0);
+        tap(filter.findViewById(R.id.filter_validate));
+        events.events.clear();
+        back();
+        idleFor(1000);
+        assertEquals(1, events.events.stream().filter(e -> e instanceof InfoRankingsEvent).count());
+        assertFalse(((SwipeRefreshLayout) ranking.findViewById(R.id.swipe_container)).isRefreshing());
+    }
+
+    @Test
+    public void daysOfTheCompetitionBeforeATeamChangeAreDropped() {
+        launch();
+        homeTab(2);
+        until("the ranking", () -> shows(screen(RankingFragment.class), "Lyon"));
+        DataDaysEvent previousDays = events.await(DataDaysEvent.class);
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CalendarFragment) {
+                ((CalendarFragment) fragment).setArgTeam("psg");
+            } else if (fragment instanceof RankingFragment) {
+                ((RankingFragment) fragment).setArgTeam("psg");
+            }
+        }
+        EventManager_.getInstance_(app).postToBus(previousDays);
+        idleFor(100);
+        assertNoHandlerFailed();
+        until("the ranking again", () -> shows(screen(RankingFragment.class), "Lyon"));
+    }
+
+    @Test
+    public void filterOfATeamWithoutStoredCompetitionsOffersNone() throws Exception {
+        launch();
+        homeTab(1);
+        View calendar = screen(CalendarFragment.class);
+        until("the day's matches", () -> shows(calendar, "Journée 37"));
+        backend.stop();
+        helper().getTeamCompetitionDao().deleteBuilder().delete();
+
+        tap(calendar.findViewById(R.id.calendar_filter_fab));
+        Activity filter = start(nextStarted(home));
+        idleFor(500);
+        assertEquals(0, ((Spinner) filter.findViewById(R.id.filter_spinner_competition)).getAdapter().getCount());
+        assertEquals(0, ((Spinner) filter.findViewById(R.id.filter_spinner_day)).getAdapter().getCount());
+    }
+
+    @Test
+    public void playersAndTeamCardOfATeamNotStoredStayOpen() {
+        launch();
+        helper().getTeamDao().deleteById(1);
+        menu("fiches-joueurs", "psg");
+        NetworkUtils_.getInstance_(app).getPlayers(helper(), helper().getTeamDao().queryForId(2));
+        events.await(InfoPlayersEvent.class);
+        assertNoHandlerFailed();
+
+        menu("fiche-equipe", "psg");
+        ViewPager tabs = (ViewPager) content().getView().findViewById(R.id.pager);
+        tabs.setCurrentItem(4);
+        tabs.setCurrentItem(0);
+        idleFor(500);
+        assertTrue(content() instanceof TeamPagerFragment);
     }
 
     @Test

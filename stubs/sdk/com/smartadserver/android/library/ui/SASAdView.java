@@ -98,7 +98,6 @@ public class SASAdView extends RelativeLayout {
                 }
                 mAdElement = new SASAdElement(pageId, formatId);
                 addView(placeholder(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-                setVisibility(VISIBLE);
                 fireStateChanged(StateChangeEvent.VIEW_DEFAULT);
                 if (handler != null) {
                     handler.adLoadingCompleted(mAdElement);
