@@ -146,6 +146,10 @@ public class MenuAdapter extends BaseExpandableListAdapter {
                 }
             });
         } else {
+            // A recycled row may hold another group's arrow and toggle; the list takes the click.
+            view.findViewById(R.id.indicator).setVisibility(View.GONE);
+            view.setOnClickListener(null);
+            view.setClickable(false);
             // Highlights the group matching the current home rubrique id in cyan.
             if (rubrique.getIdRubrique().equals(HomeActivity.ID_RUBRIQUE)) {
                 ((TextView) view.findViewById(R.id.text)).setTextColor(mCtx.getResources().getColor(R.color.color_cyan));

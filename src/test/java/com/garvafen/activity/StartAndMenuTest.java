@@ -29,7 +29,9 @@ import com.garvafen.models.ArticleMini;
 import com.garvafen.models.Rubrique;
 import com.garvafen.models.parsing.ParsingArticle;
 import com.garvafen.models.utils.DatabaseWriteUtils_;
+import com.garvafen.widget.ViewAd;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.j256.ormlite.stmt.DeleteBuilder;
 
 import backend.BackendServer;
@@ -108,6 +110,17 @@ public class StartAndMenuTest extends AppCase {
         return row;
     }
 
+    /** Rows of groups without children, recycled or not, show no arrow and leave the click to the list. */
+    private static void assertSingleGroupsToggleNothing(ExpandableListView menu) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            if (row.getTag() instanceof Rubrique && !((Rubrique) row.getTag()).hasChidren() && row.findViewById(R.id.indicator) != null) {
+                assertFalse(((Rubrique) row.getTag()).getLabel() + " toggles a group", row.hasOnClickListeners());
+                assertEquals(View.GONE, row.findViewById(R.id.indicator).getVisibility());
+            }
+        }
+    }
+
     @Test
     public void drawerMenuOpensOneGroupAtATimeAndSwapsTheContentOnceClosed() {
         HomeActivity home = launchApp();
@@ -126,8 +139,10 @@ public class StartAndMenuTest extends AppCase {
         idleFor(100);
         assertFalse(menu.isGroupExpanded(0));
         assertTrue(menu.isGroupExpanded(1));
+        assertSingleGroupsToggleNothing(menu);
         row(menu, "PSG").performClick();
         idleFor(100);
+        assertSingleGroupsToggleNothing(menu);
 
         View videos = row(menu, "Vidéos");
         menu.performItemClick(videos, menu.getPositionForView(videos), 0);
@@ -183,5 +198,27 @@ public class StartAndMenuTest extends AppCase {
         List<String> ids = article.getStringArrayListExtra(ArticleDetailActivity.EXTRA_LIST_ID_ARTICLE);
         assertEquals(10, ids.size());
         assertEquals(0, article.getIntExtra(ArticleDetailActivity.EXTRA_INDEX, -1));
+    }
+
+    @Test
+    public void feedShowsItsLastCardAfterTheAdRowsThatEachHoldOneBanner() throws Exception {
+        JsonArray articles = (JsonArray) get(BackendServer.class, backend, "articles");
+        for (int i = 9; i >= 6; i--) {
+            articles.remove(i);
+        }
+        HomeActivity home = launchApp();
+        View root = home.getWindow().getDecorView();
+        until("the feed and its live card", () -> shows(root, FIRST_TITLE) && shows(root, "EN DIRECT"));
+
+        RecyclerView feed = feed(home);
+        until("the sixth card, after the second ad row", () -> {
+            feed.scrollBy(0, 100);
+            return shows(feed, "Thiago Silva forfait pour Lyon");
+        });
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            if (feed.getChildAt(i) instanceof ViewAd) {
+                assertEquals(1, ((ViewAd) feed.getChildAt(i)).getMainView().getChildCount());
+            }
+        }
     }
 }

@@ -241,6 +241,21 @@ public class FootballTest extends AppCase {
     }
 
     @Test
+    public void playersOfATeamWithoutAttackersNorMidfieldersShowUnderTheirPositions() throws Exception {
+        JsonArray players = (JsonArray) get(BackendServer.class, backend, "players");
+        for (int i = players.size() - 1; i >= 0; i--) {
+            String position = players.get(i).getAsJsonObject().get("position").getAsString();
+            if (position.equals("Attaquant") || position.equals("Milieu")) {
+                players.remove(i);
+            }
+        }
+        launch();
+        menu("fiches-joueurs", "psg");
+        ViewPager positions = (ViewPager) content().getView().findViewById(R.id.pager);
+        until("the defenders and goalkeepers", () -> positions.getAdapter().getCount() == 4 && shows(root, "SILVA") && shows(root, "SIRIGU"));
+    }
+
+    @Test
     public void playersByPositionOpenTheirCardWhoseTeamActionOpensTheTeamCard() {
         launch();
         menu("fiches-joueurs", "psg");

@@ -12,6 +12,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.garvafen.AppCase;
@@ -37,6 +38,18 @@ public class MediaTest extends AppCase {
         return home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
     }
 
+    /** Coming back to the list, its banner row holds only a new banner, the old one destroyed. */
+    private void resumeReplacesTheBanner(RecyclerView list) throws InterruptedException {
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        until("the banner", () -> shows(row, "Publicité"));
+        ViewGroup old = (ViewGroup) row.findViewById(R.id.banner);
+        awayFor(100);
+        View again = list.findViewHolderForAdapterPosition(0).itemView;
+        until("the new banner", () -> again.findViewById(R.id.banner) != old && shows(again, "Publicité"));
+        assertEquals(1, ((ViewGroup) again).getChildCount());
+        assertEquals("the old banner is destroyed", 0, old.getChildCount());
+    }
+
     @Test
     public void galleriesShowTheirCoversWideFirstRefreshAndACoverOpensTheViewer() throws Exception {
         View grid = openMenu("psg:diaporama", "Photos");
@@ -47,6 +60,7 @@ public class MediaTest extends AppCase {
         assertEquals(2, layout.getSpanSizeLookup().getSpanSize(0));
         assertEquals(1, layout.getSpanSizeLookup().getSpanSize(1));
         assertEquals(3, list.getAdapter().getItemCount());
+        resumeReplacesTheBanner(list);
 
         int asked = backend.requests.size();
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) grid.findViewById(R.id.swipe_container);
@@ -93,11 +107,12 @@ public class MediaTest extends AppCase {
     }
 
     @Test
-    public void videosOfBothSourcesComeNewestFirstAndPlayInThePlayer() {
+    public void videosOfBothSourcesComeNewestFirstAndPlayInThePlayer() throws Exception {
         View grid = openMenu("psg:videos", "Vidéos");
         RecyclerView list = (RecyclerView) grid.findViewById(R.id.recycler_view);
         until("both lists", () -> list.getAdapter().getItemCount() == 5);
         assertTrue(shows(grid, "Au cœur du Parc des Princes"));
+        resumeReplacesTheBanner(list);
 
         tap(text(grid, "Au cœur du Parc des Princes"));
         Intent play = nextStarted(home);

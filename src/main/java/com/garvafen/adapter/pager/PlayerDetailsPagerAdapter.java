@@ -84,37 +84,42 @@ public class PlayerDetailsPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Each setter stores the value for later rebuilds and also pushes it into the live fragment.
-     * It must be called only after getItem has built that page, because the fragment field is null
-     * until then.
+     * Each setter stores the value for later rebuilds and also pushes it into the live fragment,
+     * once getItem has built that page.
      */
     public void setPalmaresBaseUrl(String palmaresBaseUrl) {
         mPalmaresBaseUrl = palmaresBaseUrl;
-        mPalmaresFragment.setBaseUrl(mPalmaresBaseUrl);
+        if (mPalmaresFragment != null)
+            mPalmaresFragment.setBaseUrl(mPalmaresBaseUrl);
     }
 
     public void setPalmaresHtml(String palmaresHtml) {
         mPalmaresHtml = palmaresHtml;
-        mPalmaresFragment.setHtml(mPalmaresHtml);
+        if (mPalmaresFragment != null)
+            mPalmaresFragment.setHtml(mPalmaresHtml);
     }
 
     public void setStatisticsBaseUrl(String statsBaseUrl) {
         mStatisticsBaseUrl = statsBaseUrl;
-        mStatsFragment.setBaseUrl(mStatisticsBaseUrl);
+        if (mStatsFragment != null)
+            mStatsFragment.setBaseUrl(mStatisticsBaseUrl);
     }
 
     public void setStatisticsHtml(String statsHtml) {
         mStatisticsHtml = statsHtml;
-        mStatsFragment.setHtml(mStatisticsHtml);
+        if (mStatsFragment != null)
+            mStatsFragment.setHtml(mStatisticsHtml);
     }
 
     public void setBioHtml(String bioHtml) {
         mBioHtml = bioHtml;
-        mBioFragment.setHtml(mBioHtml);
+        if (mBioFragment != null)
+            mBioFragment.setHtml(mBioHtml);
     }
 
     public void setBioBaseUrl(String bioBaseUrl) {
         mBioBaseUrl = bioBaseUrl;
-        mBioFragment.setBaseUrl(mBioBaseUrl);
+        if (mBioFragment != null)
+            mBioFragment.setBaseUrl(mBioBaseUrl);
     }
 }

@@ -109,11 +109,10 @@ public class PlayerPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * The count is the number of distinct positions found. With only two positions, only the
-     * attackers and midfielders pages show, whichever positions the players hold.
+     * All four position pages show once there are players, a page without players staying empty.
      */
     @Override
     public int getCount() {
-        return mPlayerMap.size();
+        return mPlayerMap.isEmpty() ? 0 : 4;
     }
 }

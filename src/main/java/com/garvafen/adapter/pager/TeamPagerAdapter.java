@@ -124,26 +124,30 @@ public class TeamPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Each setter pushes the value into the live fragment. It must be called only after getItem
-     * has built that page, because the fragment field is null until then.
+     * Each setter keeps the value for the page and pushes it into the live fragment, once getItem
+     * has built that page.
      */
     public void setPalmaresBaseUrl(String palmaresBaseUrl) {
         mPalmaresBaseUrl = palmaresBaseUrl;
-        mPalmaresFragment.setBaseUrl(mPalmaresBaseUrl);
+        if (mPalmaresFragment != null)
+            mPalmaresFragment.setBaseUrl(mPalmaresBaseUrl);
     }
 
     public void setPalmaresHtml(String palmaresHtml) {
         mPalmaresHtml = palmaresHtml;
-        mPalmaresFragment.setHtml(mPalmaresHtml);
+        if (mPalmaresFragment != null)
+            mPalmaresFragment.setHtml(mPalmaresHtml);
     }
 
     public void setStatisticsBaseUrl(String statsBaseUrl) {
         mStatisticsBaseUrl = statsBaseUrl;
-        mStatsFragment.setBaseUrl(mStatisticsBaseUrl);
+        if (mStatsFragment != null)
+            mStatsFragment.setBaseUrl(mStatisticsBaseUrl);
     }
 
     public void setStatisticsHtml(String statsHtml) {
         mStatisticsHtml = statsHtml;
-        mStatsFragment.setHtml(mStatisticsHtml);
+        if (mStatsFragment != null)
+            mStatsFragment.setHtml(mStatisticsHtml);
     }
 }

@@ -256,6 +256,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
             ((FrameLayout) frameBannerView.getParent()).removeView(frameBannerView);
         }
 
+        // A recycled row may still hold the banner of another slot.
+        ((ViewAd) v.itemView).getMainView().removeAllViews();
         ((ViewAd) v.itemView).getMainView().addView(frameBannerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
@@ -311,10 +313,11 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
     }
 
     /**
-     * Drops the banner references, so the next bind of each ad slot inflates a new banner and
+     * Destroys and drops the banners, so the next bind of each ad slot inflates a new banner and
      * requests a new ad.
      */
     public void onResume() {
+        onDestroy();
         mBannerView0 = mBannerView1 = mBannerView2 = mBannerView3 = null;
         notifyDataChanged();
     }
@@ -396,9 +399,13 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
 		return getArticleCount() + (mLiveBloc == null ? 0 : 1) + getPubCount();
 	}
 
+	/**
+	 * An ad row shows once a card (an article or the live bloc) follows it; the cards before the
+	 * row at POSn are POSn less the n ad rows above it.
+	 */
 	public int getPubCount() {
-		int count = getArticleCount();
-		return (count >= POS3 ? 4 : (count >= POS2 ? 3 : (count > POS1 ? 2 : (count > POS0 ? 1 : 0))));
+		int count = getArticleCount() + (mLiveBloc == null ? 0 : 1);
+		return (count > POS3 - 3 ? 4 : (count > POS2 - 2 ? 3 : (count > POS1 - 1 ? 2 : (count > POS0 ? 1 : 0))));
 	}
 
 	public int getArticleCount() {

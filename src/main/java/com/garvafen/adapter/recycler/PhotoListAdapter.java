@@ -188,6 +188,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
                     view.removeView(mFrameBannerView);
                 }
 
+                // A recycled holder may still hold the frame of a banner dropped at a resume.
+                ((FrameLayout) viewHolder.itemView).removeAllViews();
                 ((FrameLayout) viewHolder.itemView).addView(mFrameBannerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
 
@@ -203,16 +205,18 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
         mCtx.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mBannerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+                // A resume may have dropped the banner by now.
+                if (mBannerView != null)
+                    mBannerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
             }
         });
     }
 
     /**
-     * Forgets the banner so the next bind of its row builds and loads a new one. The old view is
-     * not destroyed here.
+     * Destroys and forgets the banner so the next bind of its row builds and loads a new one.
      */
     public void onResume() {
+        onDestroy();
         mBannerView = null;
         notifyDataSetChanged();
     }

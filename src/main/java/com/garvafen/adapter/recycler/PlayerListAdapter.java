@@ -74,8 +74,8 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.Vi
             mPlayers.add(new Player(null, null, null, null, mCtx.getString(R.string.player_position_goalkeepers)));
             mPlayers.addAll(goalkeepers);
         } else {
-            // Without sections, the given list replaces mPlayers as is.
-            mPlayers = playerList;
+            // Without sections, the given list replaces mPlayers as is; no list is an empty one.
+            mPlayers = playerList != null ? playerList : new ArrayList<Player>();
         }
     }
 
@@ -134,8 +134,8 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.Vi
     
     @Override
     public int getItemViewType(int position) {
-        // With sections on, any row whose last name is null or empty is treated as a heading.
-        return mWithSection && StringUtils.isNullOrEmpty(mPlayers.get(position).getLastName()) ? VIEW_TYPE_SECTION : VIEW_TYPE_PLAYER;
+        // With sections on, the headings are the rows without an id.
+        return mWithSection && mPlayers.get(position).getId() == null ? VIEW_TYPE_SECTION : VIEW_TYPE_PLAYER;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -185,6 +185,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                     view.removeView(mFrameBannerView);
                 }
 
+                // A recycled holder may still hold the frame of a banner dropped at a resume.
+                ((FrameLayout) viewHolder.itemView).removeAllViews();
                 ((FrameLayout) viewHolder.itemView).addView(mFrameBannerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
 
@@ -200,16 +202,18 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         mCtx.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mBannerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+                // A resume may have dropped the banner by now.
+                if (mBannerView != null)
+                    mBannerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
             }
         });
     }
 
     /**
-     * Forgets the banner so its row rebuilds and reloads on the next bind. The old view is not
-     * destroyed here.
+     * Destroys and forgets the banner so its row rebuilds and reloads on the next bind.
      */
     public void onResume() {
+        onDestroy();
         mBannerView = null;
         notifyDataSetChanged();
     }
