@@ -135,10 +135,7 @@ public class EvvoVo {
 				}
 			};
 
-			adView.executeOnUIThread(myRunnable);
-			adView.reset();
-			// Load results reach this listener only if it is assigned before the posted runnable
-			// executes.
+			// The listener is assigned before the runnable is handed on, which may run it at once.
 			myInterstitialListener = new MoPubInterstitial.InterstitialAdListener() {
 
 				@Override
@@ -161,9 +158,8 @@ public class EvvoVo {
 				@Override
 				public void onInterstitialFailed(
 						MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-
-					
-
+					//Call the listener
+					listener.onFail();
 				}
 
 				@Override
@@ -180,6 +176,8 @@ public class EvvoVo {
 				}
 			};
 
+			adView.executeOnUIThread(myRunnable);
+			adView.reset();
 		}
 
 	}

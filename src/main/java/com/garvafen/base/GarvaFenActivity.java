@@ -194,6 +194,8 @@ public abstract class GarvaFenActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Location updates started by this activity's ads end with it.
+        mLocationManager.removeUpdates(mLocationListener);
 
         // Matches the lazy acquisition in getDataBaseHelper with a single release.
         if (mDatabaseHelper != null) {
@@ -226,6 +228,8 @@ public abstract class GarvaFenActivity extends AppCompatActivity {
         // The splash screen and video player never show it. A resume 1500 ms after the last pause
         // shows nothing, while one 2500 ms after does.
         if (System.currentTimeMillis() > (onPauseTimeStamp + onPauseDelta) && !(this instanceof SplashScreen) && !(this instanceof VideoPlayerActivity)) {
+            // The previous wake-up interstitial is released before a new one is made.
+            if (mWakeUpView != null) mWakeUpView.onDestroy();
             mWakeUpView = new SASInterstitialView(this);
             View loader = new SASRotatingImageLoader(this);
             loader.setBackgroundColor(Color.WHITE);

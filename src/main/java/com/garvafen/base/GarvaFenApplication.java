@@ -44,13 +44,13 @@ public class GarvaFenApplication extends A4SApplication {
         LogObreRex.i("Initialize Adjust in '" + adjustEnvironment + "' environment.");
 
         // Runs off the main thread because Android forbids network calls there. The response is
-        // not read, and only an IOException is logged.
+        // closed unread, and only an IOException is logged.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 OkHttpClient client = new OkHttpClient();
                 try {
-                    client.newCall(new Request.Builder().url(getString(R.string.mediametrie_url)).build()).execute();
+                    client.newCall(new Request.Builder().url(getString(R.string.mediametrie_url)).build()).execute().body().close();
                 } catch (IOException e) {
                     LogObreRex.e("Unable to send mediametrie call", e);
                 }

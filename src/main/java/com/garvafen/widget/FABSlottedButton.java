@@ -73,13 +73,15 @@ public class FABSlottedButton extends FABButton {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // CANCEL clicks the chosen view just as UP does.
+                // CANCEL restores the colour as UP does, but clicks nothing.
                 if(!mClickUp) {
                     mDownView.setTextColor(getContext().getResources().getColor(R.color.color_white));
-                    mDownView.performClick();
+                    if (event.getAction() == MotionEvent.ACTION_UP)
+                        mDownView.performClick();
                 } else {
                     mUpView.setTextColor(getContext().getResources().getColor(R.color.color_white));
-                    mUpView.performClick();
+                    if (event.getAction() == MotionEvent.ACTION_UP)
+                        mUpView.performClick();
                 }
                 break;
 

@@ -58,8 +58,8 @@ public class ViewBigArticle extends FrameLayout {
         mTitle.setText(articleMini.getTitre());
         mImage.loadView(articleMini.getImageUrlAbsolue(), R.drawable.image_loading);
 
-        // With a null or empty type, the icon and category visibility keep whatever they were last
-        // set to.
+        // With a null or empty type, the icon is hidden and the category visibility keeps whatever
+        // it was last set to.
         String type = articleMini.getType();
         if (!StringUtils.isNullOrEmpty(type)) {
             int iconRes = -1;
@@ -77,6 +77,8 @@ public class ViewBigArticle extends FrameLayout {
             }
             // The category text is hidden whenever a type is present.
             mCategory.setVisibility(View.GONE);
+        } else {
+            mCategoryImage.setVisibility(View.GONE);
         }
     }
 

@@ -76,6 +76,8 @@ public class ViewCommentary extends FrameLayout {
             date = fmt.parse(inputDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            // A date in another form is shown as it is.
+            return inputDate;
         }
 
         SimpleDateFormat fmtOutD = new SimpleDateFormat("dd/MM/yyyy");

@@ -97,13 +97,14 @@ public class ViewLive extends FrameLayout {
         } else if ("Terminé".equalsIgnoreCase(live.getStatus())) {
             mState.setText(getContext().getString(R.string.live_today).toUpperCase());
             mState.setBackgroundResource(R.drawable.bg_corner_red);
-            mMatchStart.setVisibility(View.VISIBLE);
-            mMatchStartTime.setVisibility(View.VISIBLE);
-            mMark.setVisibility(View.GONE);
+            // The final score shows in place of the start time.
+            mMatchStart.setVisibility(View.GONE);
+            mMatchStartTime.setVisibility(View.GONE);
+            mMark.setVisibility(View.VISIBLE);
             mCurrentTime.setVisibility(View.GONE);
             mMark.setTextColor(getResources().getColor(R.color.color_white));
 
-            mMatchStartTime.setText("");
+            mMark.setText(live.getMark());
         } else {
             mState.setText(getContext().getString(R.string.live_today).toUpperCase());
             mState.setBackgroundResource(R.drawable.bg_corner_blue);

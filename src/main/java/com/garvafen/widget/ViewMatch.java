@@ -70,7 +70,10 @@ public class ViewMatch extends FrameLayout {
         int color = 0;
         boolean hasParisAsHome = match.getClubHome().equalsIgnoreCase(PARIS);
         boolean hasParisAsAway = match.getClubAway().equalsIgnoreCase(PARIS);
-        // If the name matches both sides, away wins, and only that side's label is made bold.
+        // If the name matches both sides, away wins, and only that side's label is made bold. A
+        // reused row starts with both labels normal.
+        mHomeClub.setTextAppearance(getContext(), R.style.textNormal);
+        mAwayClub.setTextAppearance(getContext(), R.style.textNormal);
         if (hasParisAsAway) {
             color = getResources().getColor(R.color.color_white);
             setBackgroundResource(R.drawable.selector_general_dark_grey);
@@ -88,6 +91,9 @@ public class ViewMatch extends FrameLayout {
         mHomeClub.setTextColor(color);
         mAwayClub.setTextColor(color);
         mMark.setTextColor(color);
+        // A reused row drops the previous match's penalties and in-progress text size.
+        mMarkPenalties.setVisibility(View.GONE);
+        mMark.setTextSize(TypedValue.COMPLEX_UNIT_PX, mHomeClub.getTextSize());
         String markToPrint = null;
         // This status check is case-sensitive. The time comes from getDateLong in the device's
         // default time zone. "H" is not zero-padded, so 9:05 renders "9:05" and 21:05 renders
@@ -105,7 +111,7 @@ public class ViewMatch extends FrameLayout {
             markToPrint = match.getClubHomeScore() + "-" + match.getClubAwayScore();
 
             // A penalty score takes precedence over the extra-time marker "ap". When neither
-            // applies, the penalties view is left untouched.
+            // applies, the penalties view stays hidden.
             if (match.hasPenalties()) {
                 mMarkPenalties.findViewById(R.id.match_mark_penalties).setVisibility(View.VISIBLE);
                 mMarkPenalties.setText(match.getClubHomeScorePenalty() + "-" + match.getClubAwayScorePenalty());

@@ -170,7 +170,7 @@ public class FontTextView extends JellyBeanSpanFixTextView {
 	@Override
 	public void setText(CharSequence text, TextView.BufferType type) {
 		// Use CAPS only on Pre-ICS
-		boolean useCaps = mIsAllCaps && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+		boolean useCaps = text != null && mIsAllCaps && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 		// Locale.US keeps the result independent of the device locale. toString drops any spans
 		// from the text.
 		super.setText(useCaps ? text.toString().toUpperCase(Locale.US) : text, type);

@@ -19,6 +19,7 @@ import com.garvafen.events.info.InfoUserEvent;
 import com.garvafen.network.NetworkUtils_;
 import com.mopub.mobileads.MoPubView;
 import com.smartadserver.android.library.SASBannerView;
+import com.smartadserver.android.library.SASInterstitialView;
 import com.smartadserver.android.library.model.SASAdElement;
 import com.smartadserver.android.library.ui.SASAdView;
 
@@ -82,7 +83,7 @@ public class SdksTest extends AppCase {
     }
 
     @Test
-    public void failedBannerFallsOverToMoPubThenToTheCallersFailure() {
+    public void failedBannerOrInterstitialFallsOverToMoPubThenToTheCallersFailure() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final LinearLayout frame = new LinearLayout(activity);
         final SASBannerView banner = new SASBannerView(activity);
@@ -109,6 +110,26 @@ public class SdksTest extends AppCase {
         assertTrue(folded.get());
         assertEquals(1, frame.getChildCount());
         assertTrue(frame.getChildAt(0) instanceof MoPubView);
+
+        final SASInterstitialView interstitial = new SASInterstitialView(activity);
+        final AtomicBoolean failed = new AtomicBoolean();
+        interstitial.loadAd(81140, "577363", 7284, false, "", new SASAdView.AdResponseHandler() {
+            @Override
+            public void adLoadingCompleted(SASAdElement adElement) {
+            }
+
+            @Override
+            public void adLoadingFailed(Exception exception) {
+                EvvoVo.getEvvoVo().failoverFromSAStoMoPub(interstitial, frame, new AdInternalListener() {
+                    @Override
+                    public void onFail() {
+                        failed.set(true);
+                    }
+                });
+            }
+        });
+        EventRecorder.idle();
+        assertTrue(failed.get());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -88,6 +89,14 @@ public class WidgetsTest extends AppCase {
 
         row.bindMatch(new Match(parse("{'id':'m','status':'En cours','winner':'draw'," + CLUBS + "}", ParsingMatch.class)));
         assertEquals("en cours", text(row, R.id.match_mark));
+
+        ViewMatch reused = ViewMatch_.build(activity);
+        reused.bindMatch(new Match(parse("{'id':'m','status':'Terminé','home_score':'1','away_score':'1','winner':'away',"
+                + "'penalties':true,'home_penalty_score':'3','away_penalty_score':'4'," + CLUBS + "}", ParsingMatch.class)));
+        reused.bindMatch(new Match(parse("{'id':'m','status':'Terminé','home_score':'2','away_score':'0','winner':'home',"
+                + "'home_team':{'name':'Lyon'},'away_team':{'name':'Nantes'}}", ParsingMatch.class)));
+        assertEquals("2-0", text(reused, R.id.match_mark));
+        assertEquals(View.GONE, shown(reused, R.id.match_mark_penalties));
     }
 
     @Test
@@ -121,6 +130,11 @@ public class WidgetsTest extends AppCase {
         assertEquals("AUJOURD'HUI", text(card, R.id.live_state));
         assertEquals("21:00", text(card, R.id.live_matchstart_time));
         assertEquals(View.GONE, shown(card, R.id.live_match_mark));
+
+        card.bindLive(live("Terminé"));
+        assertEquals("2 - 1", text(card, R.id.live_match_mark));
+        assertEquals(View.VISIBLE, shown(card, R.id.live_match_mark));
+        assertEquals(View.GONE, shown(card, R.id.live_matchstart_time));
 
         card.performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
@@ -160,6 +174,29 @@ public class WidgetsTest extends AppCase {
         row.bindCommentary(comment, 4);
         assertEquals(activity.getResources().getColor(R.color.color_light_grey),
                 ((ColorDrawable) row.findViewById(R.id.content).getBackground()).getColor());
+
+        row.bindCommentary(new Commentary(parse("{'id':'d','pseudo':'toto','texte':'Allez',"
+                + "'created_at':'10/05/2015'}", ParsingCommentary.class), "1"), 5);
+        assertEquals("10/05/2015", text(row, R.id.date));
+    }
+
+    @Test
+    public void slottedButtonClicksTheTouchedHalfUnlessTheGestureIsCancelled() {
+        FABSlottedButton button = new FABSlottedButton(activity);
+        button.layout(0, 0, 100, 200);
+        TextView top = new TextView(activity);
+        TextView bottom = new TextView(activity);
+        int[] clicks = new int[2];
+        top.setOnClickListener(v -> clicks[0]++);
+        bottom.setOnClickListener(v -> clicks[1]++);
+        button.initViews(top, bottom);
+
+        button.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 150, 0));
+        button.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 150, 0));
+        assertEquals(1, clicks[1]);
+        button.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        button.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 50, 50, 0));
+        assertEquals(0, clicks[0]);
     }
 
     @Test
