@@ -184,7 +184,8 @@ public class FootballTest extends AppCase {
         events.events.clear();
         back();
         idleFor(1000);
-        assertEquals(1, events.events.stream().filter(e -> e instanceof InfoRankingsEvent).count());
+        assertEquals(1, events.events.stream().filter(e -> e instanceof InfoRankingsEvent
+                && "Journée 35".equals(((InfoRankingsEvent) e).getDay().getName())).count());
         assertFalse(((SwipeRefreshLayout) ranking.findViewById(R.id.swipe_container)).isRefreshing());
     }
 
