@@ -25,6 +25,7 @@ import com.garvafen.models.utils.GarvaFenSqliteOpenHelper;
 import com.garvafen.network.NetworkUtils_;
 import com.garvafen.tools.SendTag_;
 import com.garvafen.tools.Tag_;
+import com.google.gson.JsonArray;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.squareup.picasso.Picasso;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -254,12 +255,17 @@ public abstract class AppCase {
         return null;
     }
 
+    /** The backend's data of this name, as the server serves it from now on (the array itself). */
+    protected JsonArray served(String name) throws Exception {
+        return (JsonArray) get(BackendServer.class, backend, name);
+    }
+
     /** The database helper, shared as the activities share it. */
     protected GarvaFenSqliteOpenHelper helper() {
         return OpenHelperManager.getHelper(app, GarvaFenSqliteOpenHelper.class);
     }
 
-    protected static Object get(Class<?> type, Object owner, String name) throws Exception {
+    private static Object get(Class<?> type, Object owner, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);

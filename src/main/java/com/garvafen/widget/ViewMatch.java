@@ -85,7 +85,6 @@ public class ViewMatch extends FrameLayout {
         } else {
             setBackgroundColor(getResources().getColor(R.color.transparent));
             color = getResources().getColor(R.color.color_grey);
-            mHomeClub.setTextAppearance(getContext(), R.style.textNormal);
         }
         // Base color for all three texts. The status branches below may override it with cyan.
         mHomeClub.setTextColor(color);

@@ -202,7 +202,7 @@ public class StartAndMenuTest extends AppCase {
 
     @Test
     public void feedShowsItsLastCardAfterTheAdRowsThatEachHoldOneBanner() throws Exception {
-        JsonArray articles = (JsonArray) get(BackendServer.class, backend, "articles");
+        JsonArray articles = served("articles");
         for (int i = 9; i >= 6; i--) {
             articles.remove(i);
         }

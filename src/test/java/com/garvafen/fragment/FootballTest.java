@@ -28,8 +28,6 @@ import com.garvafen.events.info.InfoRankingsEvent;
 import com.garvafen.network.NetworkUtils_;
 import com.google.gson.JsonArray;
 
-import backend.BackendServer;
-
 import org.junit.Test;
 
 /**
@@ -166,7 +164,7 @@ public class FootballTest extends AppCase {
 
     @Test
     public void rankingOfAnEndedSeasonShowsItsLastDayAndADayThatCantBeHadEndsTheLoading() throws Exception {
-        JsonArray ligue1Days = ((JsonArray) get(BackendServer.class, backend, "competitions")).get(0).getAsJsonObject().getAsJsonArray("days");
+        JsonArray ligue1Days = served("competitions").get(0).getAsJsonObject().getAsJsonArray("days");
         ligue1Days.remove(3);
         ligue1Days.remove(2);
         launch();
@@ -243,7 +241,7 @@ public class FootballTest extends AppCase {
 
     @Test
     public void playersOfATeamWithoutAttackersNorMidfieldersShowUnderTheirPositions() throws Exception {
-        JsonArray players = (JsonArray) get(BackendServer.class, backend, "players");
+        JsonArray players = served("players");
         for (int i = players.size() - 1; i >= 0; i--) {
             String position = players.get(i).getAsJsonObject().get("position").getAsString();
             if (position.equals("Attaquant") || position.equals("Milieu")) {
