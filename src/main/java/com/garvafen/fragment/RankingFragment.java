@@ -148,7 +148,8 @@ public class RankingFragment extends GarvaFenFragment {
         if (event.isError()) {
             mRefreshLayout.setRefreshing(false);
         } else {
-            if (mCompetition == null) {
+            // Only a rankable competition can be ranked; the days of another one may come first.
+            if (mCompetition == null && event.getCompetition().isRankable()) {
                 mCompetition = event.getCompetition();
             }
             if (mCompetition != null) {

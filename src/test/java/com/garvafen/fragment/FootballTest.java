@@ -23,6 +23,7 @@ import com.garvafen.activity.PlayerDetailsActivity;
 import com.garvafen.activity.WebViewActivity;
 import com.garvafen.events.EventManager_;
 import com.garvafen.events.data.DataDaysEvent;
+import com.garvafen.events.info.InfoDaysEvent;
 import com.garvafen.events.info.InfoPlayersEvent;
 import com.garvafen.events.info.InfoRankingsEvent;
 import com.garvafen.network.NetworkUtils_;
@@ -188,11 +189,12 @@ public class FootballTest extends AppCase {
     }
 
     @Test
-    public void daysOfTheCompetitionBeforeATeamChangeAreDropped() {
+    public void daysOfThePreviousCompetitionOrOfAnUnrankedOneAreDroppedAfterATeamChange() {
         launch();
         homeTab(2);
         until("the ranking", () -> shows(screen(RankingFragment.class), "Lyon"));
         DataDaysEvent previousDays = events.await(DataDaysEvent.class);
+        InfoDaysEvent unrankedDays = new InfoDaysEvent(false, helper().getCompetitionDao().queryForId(2));
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof CalendarFragment) {
                 ((CalendarFragment) fragment).setArgTeam("psg");
@@ -201,9 +203,12 @@ public class FootballTest extends AppCase {
             }
         }
         EventManager_.getInstance_(app).postToBus(previousDays);
+        EventManager_.getInstance_(app).postToBus(unrankedDays);
         idleFor(100);
         assertNoHandlerFailed();
         until("the ranking again", () -> shows(screen(RankingFragment.class), "Lyon"));
+        tap(screen(RankingFragment.class).findViewById(R.id.ranking_filter_fab));
+        assertEquals("Ligue 1", nextStarted(home).getStringExtra(FilterActivity.EXTRA_FILTER_COMPET));
     }
 
     @Test
