@@ -56,8 +56,8 @@ public class AccountCreateUpdateActivity extends FormActivity {
     }
 
     public void displayAvatarAddDialogFragment() {
-        final boolean isAvtarLocalDefined = !StringUtils.isNullOrEmpty(mUserPrefs.avatarlocal().get());
-        dialog = AvatarAddDialogFragment_.builder().mDisplayDeleteButton(isAvtarLocalDefined || addPhotoLocal).build();
+        final boolean isAvatarLocalDefined = !StringUtils.isNullOrEmpty(mUserPrefs.avatarlocal().get());
+        dialog = AvatarAddDialogFragment_.builder().mDisplayDeleteButton(isAvatarLocalDefined || addPhotoLocal).build();
         dialog.show(getSupportFragmentManager(), "ChooseAvatar");
     }
 

@@ -134,7 +134,7 @@ public class HomeActivity extends GarvaFenActivity {
         super.onResume();
         // A menu click may be posted as a sticky event while this activity is in the background,
         // so it is picked up on every resume.
-        InfoClickMenu infoClickMenu = (InfoClickMenu) mEventManager.getSticky(InfoClickMenu.class);
+        InfoClickMenu infoClickMenu = mEventManager.getSticky(InfoClickMenu.class);
         onStickyEvent(infoClickMenu);
     }
 
@@ -192,7 +192,7 @@ public class HomeActivity extends GarvaFenActivity {
 
                     //set the loading view for the interstitial ad
                     mInterstitialView.setLoaderView(myLoader);
-                    mInterstitialView.loadAd(AdTag.SITE_ID, "577363", 7284, false, "", new SASAdView.AdResponseHandler() {
+                    mInterstitialView.loadAd(AdTag.SITE_ID, AdTag.INTERSTITIAL_PAGE_ID, AdTag.INTERSTITIAL_FORMAT_ID, false, AdTag.INTERSTITIAL_TARGET, new SASAdView.AdResponseHandler() {
                         @Override
                         public void adLoadingCompleted(SASAdElement sasAdElement) {
 
@@ -273,9 +273,7 @@ public class HomeActivity extends GarvaFenActivity {
             // When the decor is translucent, content is laid out under the system bars.
             if (UiUtils.isTranslucentDecorEnabled(this)) {
                 // Make the content appear beneath the system bars
-                int res = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-
-                getWindow().getDecorView().setSystemUiVisibility(res);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
         }
     }
@@ -327,7 +325,7 @@ public class HomeActivity extends GarvaFenActivity {
         return result;
     }
 
-    public DrawerLayout getDrawerLyout() {
+    public DrawerLayout getDrawerLayout() {
         return mDrawerLayout;
     }
 

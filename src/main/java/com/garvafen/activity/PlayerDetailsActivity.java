@@ -20,17 +20,17 @@ public class PlayerDetailsActivity extends GarvaFenActivity {
     public static final String ARG_PLAYER_NAME = "arg_player_name";
 
     @Extra(ARG_PLAYER_ID)
-    String mArgPayerId;
+    String mArgPlayerId;
 
     @Extra(ARG_PLAYER_NAME)
-    String mArgPayerName;
+    String mArgPlayerName;
 
     @AfterViews
     public void buildView() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         PlayerDetailsPagerFragment pdpf =
-                PlayerDetailsPagerFragment_.builder().mArgPayerId(mArgPayerId).mArgPayerName(mArgPayerName).build();
+                PlayerDetailsPagerFragment_.builder().mArgPlayerId(mArgPlayerId).mArgPlayerName(mArgPlayerName).build();
         ft.replace(R.id.content, pdpf);
         ft.commitAllowingStateLoss();
     }

@@ -56,14 +56,14 @@ public class VideoPlayerActivity extends GarvaFenActivity  {
 
     private void changeUIVisibility() {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // STICKY
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | // hide nav bar
                     View.SYSTEM_UI_FLAG_FULLSCREEN | // hide status bar
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Jelly Bean specific
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |

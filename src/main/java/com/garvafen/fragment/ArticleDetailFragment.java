@@ -902,7 +902,7 @@ public class ArticleDetailFragment extends GarvaFenFragment {
     /**
      * When the user click on the image type
      */
-    @Click({2131624120, 2131624126})
+    @Click({R.id.image, R.id.type})
     void onImageTypeClick() {
         if (mArticle == null)
             return;

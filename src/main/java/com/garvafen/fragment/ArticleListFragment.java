@@ -91,8 +91,7 @@ public class ArticleListFragment extends GarvaFenFragment {
         LABEL_RUBRIQUE_PARENT = mArgLabelRubriqueParent;
 
         // UI
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // The adapter starts empty; only the DataArticlesEvent handler fills it. The last argument
         // is the negated subscription preference.
@@ -149,7 +148,6 @@ public class ArticleListFragment extends GarvaFenFragment {
     public void loadRubrique() {
         mRubrique = mDBReadUtils.getRubrique(getDataBaseHelper(), mArgIdRubrique);
 
-        // Unknown rubrique: no ad page id at all.
         if (mRubrique == null) {
             // Rubrique inconnue : aucun identifiant de page pub
             AdTag.HOME_PAGE_ID = null;

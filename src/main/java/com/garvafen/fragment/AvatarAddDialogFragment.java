@@ -52,15 +52,15 @@ public class AvatarAddDialogFragment extends DialogFragment {
         // With EXTRA_OUTPUT the camera writes the picture to this URI instead of returning it in
         // the result data.
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, AccountCreateUpdateActivity.PICTURE_URI);
-        // The activity tells the camera result (941) from the gallery result (942) by these codes.
-        getActivity().startActivityForResult(takePictureIntent, 941);
+        // The activity tells the camera result from the gallery result by these codes.
+        getActivity().startActivityForResult(takePictureIntent, AccountCreateUpdateActivity.TAKE_PICTURE_REQUEST_CODE);
     }
 
     @Click(R.id.avatar_pick_picture)
     public void pickPicture() {
         LogObreRex.d("Click pour choisir une photo");
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        getActivity().startActivityForResult(photoPickerIntent, 942);
+        getActivity().startActivityForResult(photoPickerIntent, AccountCreateUpdateActivity.PICK_GALLERY_REQUEST_CODE);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.garvafen.R;
+import com.garvafen.activity.FilterActivity;
 import com.garvafen.activity.FilterActivity_;
 import com.garvafen.adapter.recycler.CalendarAdapter;
 import com.garvafen.base.GarvaFenFragment;
@@ -77,8 +78,7 @@ public class CalendarFragment extends GarvaFenFragment {
         mRecyclerView.setHasFixedSize(false);
 
         // UI
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         mAdapter = new CalendarAdapter(getActivity(), new ArrayList<>());
         mRecyclerView.setAdapter(mAdapter);
@@ -238,8 +238,7 @@ public class CalendarFragment extends GarvaFenFragment {
         super.onResume();
         // A sticky event is used so that a choice made in the filter screen is still picked up
         // when this screen resumes.
-        DataFilterUpdateEvent lastArticle = mEventManager.getSticky(DataFilterUpdateEvent.class);
-        onStickyEvent(lastArticle);
+        onStickyEvent(mEventManager.getSticky(DataFilterUpdateEvent.class));
     }
 
     /**
@@ -248,8 +247,8 @@ public class CalendarFragment extends GarvaFenFragment {
      * @param event
      */
     public void onStickyEvent(DataFilterUpdateEvent event) {
-        // Only flag 0 is handled, the same filter type this fragment passes to the filter screen.
-        if (event != null && event.getFilterFlag() == 0) {
+        // Only the filter type this fragment passes to the filter screen is handled.
+        if (event != null && event.getFilterFlag() == FilterActivity.FLAG_FILTER_TYPE_CALENDAR) {
             if (event.getCompetition() != null) {
                 mCompetition = event.getCompetition();
             }
@@ -273,14 +272,14 @@ public class CalendarFragment extends GarvaFenFragment {
         // Only names are passed; the competition and day extras are left out when nothing is
         // chosen yet.
         FilterActivity_.IntentBuilder_ intentBuilder = FilterActivity_.intent(this)
-                .extra("extra_filter_type", 0)
+                .extra(FilterActivity.EXTRA_FILTER_TYPE, FilterActivity.FLAG_FILTER_TYPE_CALENDAR)
                 .extra(EXTRA_FILTER_TEAM, mArgTeam);
 
         if (mCompetition != null) {
-            intentBuilder.extra("extra_filter_compet", mCompetition.getName());
+            intentBuilder.extra(FilterActivity.EXTRA_FILTER_COMPET, mCompetition.getName());
         }
         if (mDay != null) {
-            intentBuilder.extra("extra_filter_day", mDay.getName());
+            intentBuilder.extra(FilterActivity.EXTRA_FILTER_DAY, mDay.getName());
         }
         intentBuilder.start();
     }

@@ -52,7 +52,6 @@ public class CommentAddFragment extends GarvaFenFragment {
                     hasClickedOnSend = true;
                     String inputtedPseudo = mPseudoEditText.getText().toString();
                     String inputtedEmail = mEmailEditText.getText().toString();
-                    mTitleEditText.getText().toString();
                     String inputtedContent = mContentEditText.getText().toString();
 
                     // Order of checks: required fields, then pseudo length, then email format. The

@@ -58,7 +58,7 @@ public class CommentaryListFragment extends GarvaFenFragment {
     public void buildView() {
         mRecyclerView.setHasFixedSize(false);
         //Set header
-        mHeaderCommentary.setActionBarVisibility(0, getActivity());
+        mHeaderCommentary.setActionBarVisibility(View.VISIBLE, getActivity());
         mHeaderCommentary.setArticleId(mArgIdArticle);
         //Set the LinearLayoutManager
         mLayoutManager = new LinearLayoutManager(getActivity());

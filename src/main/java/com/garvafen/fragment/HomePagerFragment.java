@@ -159,7 +159,7 @@ public class HomePagerFragment extends GarvaFenFragment {
             // The loader and handler are set up even for subscribers. Subscribers only get the
             // collapsed slot.
             if (mLoadAd) {
-                mBannerView.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, 7285, true, "", mBannerResponseHandler);
+                mBannerView.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, AdTag.HOME_FORMAT_ID, true, AdTag.HOME_TARGET, mBannerResponseHandler);
                 ((GarvaFenActivity) getActivity()).setmBannerInternalView(mBannerView);
             } else resetAdLayoutParams();
         } else {

@@ -84,8 +84,8 @@ public class MediaListFragment extends GarvaFenFragment {
         mCustomActionBar.switchArrowByDrawerToggle();
         mCustomActionBar.setBackgroundColor(getResources().getColor(R.color.color_black));
         mCustomActionBar.setTitle(getString(R.string.header_photos));
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
-        mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Positions 0 and 3 take both columns; every other item takes one. For example,
@@ -95,7 +95,7 @@ public class MediaListFragment extends GarvaFenFragment {
         });
         mRecyclerView.setPadding(0, 0, 0, 0);
         ((HomeActivity) getActivity()).setTitleRubrique(mArgLabelRubrique);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
         // Ads are enabled only for users who are not subscribed.
         mAdapter = new PhotoListAdapter(getGarvaFenActivity(), this, new ArrayList<ArticleMini>(), 0, !mUserPrefs.abo().get());
         mRecyclerView.setAdapter(mAdapter);
@@ -144,17 +144,17 @@ public class MediaListFragment extends GarvaFenFragment {
 
 
     /**
-     * articleId is an adapter position. It indexes both the mini list and the id list.
+     * The adapter position indexes both the mini list and the id list.
      */
-    public void onClickArticle(int articleId) {
-        mSendTag.sendTag(getActivity(), mTag.getEquipe_diaporama_photos("psg", mAdapter.getListArticleMini().get(articleId).getTitre()));
+    public void onClickArticle(int position) {
+        mSendTag.sendTag(getActivity(), mTag.getEquipe_diaporama_photos("psg", mAdapter.getListArticleMini().get(position).getTitre()));
         // Static, so the viewer opens on its first photo.
         PhotosViewerFragment.POS_PAGER = 0;
 
         PhotosViewerActivity_
                 .intent(getActivity())
                 .mLabelRubrique(mArgLabelRubrique)
-                .mArticleId(mAdapter.getListArticleMiniId().get(articleId))
+                .mArticleId(mAdapter.getListArticleMiniId().get(position))
                 .mArgIdRubrique(mArgIdRubrique)
                 .mNeedToLoad(true)
                 .start();

@@ -73,10 +73,10 @@ public class MediaVideoListFragment extends GarvaFenFragment {
         mCustomActionBar.setBackgroundColor(getResources().getColor(R.color.color_black));
         mCustomActionBar.setTitle(getString(R.string.header_videos));
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         // With 2 columns, positions 0 and 3 span both columns and the rest take one each, so the
         // rows are [0], [1,2], [3], [4,5], [6,7] and so on.
-        mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Items 0 and 3 take the full row width
@@ -88,7 +88,7 @@ public class MediaVideoListFragment extends GarvaFenFragment {
         });
         mRecyclerView.setPadding(0, 0, 0, 0);
         ((HomeActivity) getActivity()).setTitleRubrique(mArgLabelRubrique);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new VideoListAdapter(getGarvaFenActivity(), this, new ArrayList<Video>(), 0,
                 !mUserPrefs.abo().get());
         mRecyclerView.setAdapter(mAdapter);

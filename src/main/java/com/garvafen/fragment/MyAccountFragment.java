@@ -185,7 +185,7 @@ public class MyAccountFragment extends GarvaFenFragment {
     }
 
     @Click(R.id.account_connect)
-    void onClickCOnnect() {
+    void onClickConnect() {
         Adjust.trackEvent(new AdjustEvent(getString(R.string.adjust_event_connect)));
         ((HomeActivity) getActivity()).displaySubscription();
     }

@@ -2,7 +2,6 @@ package com.garvafen.fragment;
 
 import android.widget.CompoundButton;
 
-import com.ad4screen.sdk.A4S;
 import com.garvafen.R;
 import com.garvafen.base.GarvaFenActivity;
 import com.garvafen.base.GarvaFenFragment;
@@ -41,8 +40,7 @@ public class NotificationsFragment extends GarvaFenFragment {
                 mUserPrefs.edit().hasAcceptedPush().put(isChecked).apply();
                 // Assumes the host activity is a GarvaFenActivity. The preference is saved
                 // before GCM is switched.
-                A4S mA4S = ((GarvaFenActivity) getActivity()).getA4S();
-                mA4S.setGCMEnabled(isChecked);
+                ((GarvaFenActivity) getActivity()).getA4S().setGCMEnabled(isChecked);
             }
         });
 

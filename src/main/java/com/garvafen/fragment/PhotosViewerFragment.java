@@ -47,7 +47,7 @@ public class PhotosViewerFragment extends GarvaFenFragment {
 
     private String mRubId;
 
-    private List<ArticleImage> mlistArticleImages;
+    private List<ArticleImage> mListArticleImages;
 
     private boolean mNeedToLoad;
 
@@ -81,8 +81,7 @@ public class PhotosViewerFragment extends GarvaFenFragment {
 
     @SuppressWarnings("unused")
     public synchronized void onEventMainThread(DataArticleEvent event) {
-        Article article = event.getArticle();
-        onArticleLoaded(article);
+        onArticleLoaded(event.getArticle());
     }
 
     @SuppressWarnings("unused")
@@ -91,7 +90,7 @@ public class PhotosViewerFragment extends GarvaFenFragment {
         fabVisibility = false;
         // An error closes the screen only when no image is shown yet. Otherwise the local article
         // is read again.
-        if (event.isError() && (mlistArticleImages == null || mlistArticleImages.isEmpty())) {
+        if (event.isError() && (mListArticleImages == null || mListArticleImages.isEmpty())) {
             UiUtils.toast(getActivity(), event.getErrorMessage());
             getActivity().finish();
         } else {
@@ -106,9 +105,9 @@ public class PhotosViewerFragment extends GarvaFenFragment {
                 mFabLoading.hide();
             }
             // The pager gets its own copy of the images, not the article's collection.
-            mlistArticleImages = new ArrayList<>(Arrays.asList(article.getImages()
+            mListArticleImages = new ArrayList<>(Arrays.asList(article.getImages()
                     .toArray(new ArticleImage[article.getImages().size()])));
-            PhotosPagerAdapter pagerAdapter = new PhotosPagerAdapter(getChildFragmentManager(), getActivity(), mlistArticleImages);
+            PhotosPagerAdapter pagerAdapter = new PhotosPagerAdapter(getChildFragmentManager(), getActivity(), mListArticleImages);
             mPager.setAdapter(pagerAdapter);
             mPager.setCurrentItem(POS_PAGER);
             mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -123,7 +122,7 @@ public class PhotosViewerFragment extends GarvaFenFragment {
             updatePagerIndicator();
 
             // With zero or one image the counter is hidden.
-            mPagerIndicator.setVisibility(mlistArticleImages.size() <= 1 ? View.GONE : View.VISIBLE);
+            mPagerIndicator.setVisibility(mListArticleImages.size() <= 1 ? View.GONE : View.VISIBLE);
         }
     }
 

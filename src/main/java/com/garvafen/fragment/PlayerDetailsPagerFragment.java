@@ -55,10 +55,10 @@ public class PlayerDetailsPagerFragment extends GarvaFenFragment {
     public static final int TAB_INDEX_PALMARES = 2;
 
     @FragmentArg(ARG_PLAYER_ID)
-    String mArgPayerId;
+    String mArgPlayerId;
 
     @FragmentArg(ARG_PLAYER_NAME)
-    String mArgPayerName;
+    String mArgPlayerName;
 
     @ViewById(R.id.pager)
     ViewPager mPager;
@@ -93,7 +93,7 @@ public class PlayerDetailsPagerFragment extends GarvaFenFragment {
 
         // mPlayer is used below without a null check, so the player must already be in the local
         // database.
-        mPlayer = mDBReadUtils.getPlayer(getDataBaseHelper(), mArgPayerId);
+        mPlayer = mDBReadUtils.getPlayer(getDataBaseHelper(), mArgPlayerId);
 
         mActionBar.showActionTeamFile(new IActionBarSend() {
 
@@ -105,7 +105,7 @@ public class PlayerDetailsPagerFragment extends GarvaFenFragment {
             }
         });
 
-        mActionBar.setTitle(mArgPayerName);
+        mActionBar.setTitle(mArgPlayerName);
 
         // Ads are requested only when abo() is false. Otherwise the banner collapses to zero
         // height.
@@ -141,7 +141,7 @@ public class PlayerDetailsPagerFragment extends GarvaFenFragment {
         };
 
         if (mLoadAd) {
-            mBannerView.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, 7285, true, "", mBannerResponseHandler);
+            mBannerView.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, AdTag.HOME_FORMAT_ID, true, AdTag.HOME_TARGET, mBannerResponseHandler);
             ((GarvaFenActivity) getActivity()).setmBannerInternalView(mBannerView);
         } else {
             resetAdLayoutParams();
@@ -167,20 +167,20 @@ public class PlayerDetailsPagerFragment extends GarvaFenFragment {
             public void onPageSelected(int position) {
                 switch (position) {
                     case TAB_INDEX_BIO:
-                        mSendTag.sendTag(getActivity(), mTag.getEquipe_fiche_joueur_statistiques("psg", mArgPayerName));
+                        mSendTag.sendTag(getActivity(), mTag.getEquipe_fiche_joueur_statistiques("psg", mArgPlayerName));
                         break;
                     case TAB_INDEX_STATS:
-                        mSendTag.sendTag(getActivity(), mTag.getEquipe_fiche_joueur_bio("psg", mArgPayerName));
+                        mSendTag.sendTag(getActivity(), mTag.getEquipe_fiche_joueur_bio("psg", mArgPlayerName));
                         break;
                     case TAB_INDEX_PALMARES:
-                        mSendTag.sendTag(getActivity(), mTag.getEquipe_fiche_joueur_palmares("psg", mArgPayerName));
+                        mSendTag.sendTag(getActivity(), mTag.getEquipe_fiche_joueur_palmares("psg", mArgPlayerName));
                         break;
                 }
             }
         });
 
         // Par défaut sur l'onglet statistiques
-        mSendTag.sendTag(getActivity(), mTag.getEquipe_fiche_joueur_statistiques("psg", mArgPayerName));
+        mSendTag.sendTag(getActivity(), mTag.getEquipe_fiche_joueur_statistiques("psg", mArgPlayerName));
         // One request per tab. Replies may come in any order, and the first one hides the single
         // progress layout.
         mNetworkUtils.getPlayerCard(getDataBaseHelper(), mPlayer.getId(), TAB_INDEX_STATS);

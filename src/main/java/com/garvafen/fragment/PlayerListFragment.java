@@ -47,8 +47,7 @@ public class PlayerListFragment extends GarvaFenFragment {
     public void afterViews() {
         mRecyclerView.setHasFixedSize(false);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Players set before the view exists become the initial data. Otherwise the list starts
         // empty.

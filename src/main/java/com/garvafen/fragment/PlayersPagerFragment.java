@@ -122,7 +122,7 @@ public class PlayersPagerFragment extends GarvaFenFragment {
         };
 
         if (mLoadAd) {
-            mBannerView.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, 7285, true, "", mBannerResponseHandler);
+            mBannerView.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, AdTag.HOME_FORMAT_ID, true, AdTag.HOME_TARGET, mBannerResponseHandler);
             ((GarvaFenActivity) getActivity()).setmBannerInternalView(mBannerView);
         } else {
             resetAdLayoutParams();

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.garvafen.R;
+import com.garvafen.activity.FilterActivity;
 import com.garvafen.activity.FilterActivity_;
 import com.garvafen.adapter.recycler.RankingAdapter;
 import com.garvafen.base.GarvaFenFragment;
@@ -80,8 +81,7 @@ public class RankingFragment extends GarvaFenFragment {
         mRecyclerView.setHasFixedSize(false);
 
         // use a linear layout manager
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         mAdapter = new RankingAdapter(getActivity(), new ArrayList<>());
         mRecyclerView.setAdapter(mAdapter);
@@ -227,14 +227,13 @@ public class RankingFragment extends GarvaFenFragment {
         super.onResume();
 
         // Applies a filter choice made elsewhere, which is kept as a sticky event. It may be null.
-        onStickyEvent((DataFilterUpdateEvent) mEventManager.getSticky(DataFilterUpdateEvent.class));
+        onStickyEvent(mEventManager.getSticky(DataFilterUpdateEvent.class));
     }
 
 
     @SuppressWarnings("unused")
     public void onStickyEvent(DataFilterUpdateEvent event) {
-        // filter flag 1 marks a ranking filter update
-        if (event != null && event.getFilterFlag() == 1) {
+        if (event != null && event.getFilterFlag() == FilterActivity.FLAG_FILTER_TYPE_RANKING) {
             if (event.getCompetition() != null) {
                 mCompetition = event.getCompetition();
             }
@@ -259,13 +258,13 @@ public class RankingFragment extends GarvaFenFragment {
     @Click(R.id.ranking_filter_fab)
     public void onFilterButtonClick() {
         FilterActivity_.IntentBuilder_ builder = FilterActivity_.intent(this)
-                .extra("extra_filter_type", 1)
+                .extra(FilterActivity.EXTRA_FILTER_TYPE, FilterActivity.FLAG_FILTER_TYPE_RANKING)
                 .extra(EXTRA_FILTER_TEAM, mArgTeam);
         if (mCompetition != null) {
-            builder.extra("extra_filter_compet", mCompetition.getName());
+            builder.extra(FilterActivity.EXTRA_FILTER_COMPET, mCompetition.getName());
         }
         if (mDay != null) {
-            builder.extra("extra_filter_day", mDay.getName());
+            builder.extra(FilterActivity.EXTRA_FILTER_DAY, mDay.getName());
         }
         builder.start();
     }

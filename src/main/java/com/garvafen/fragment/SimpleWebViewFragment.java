@@ -46,7 +46,7 @@ public class SimpleWebViewFragment extends GarvaFenFragment
      * Contains HTML to display
      */
     @FragmentArg(ARG_WEBVIEW_HTML)
-    String mHTml;
+    String mHtml;
     /**
      * Contains Base URL for RelativeUrl in HTML content
      */
@@ -104,7 +104,7 @@ public class SimpleWebViewFragment extends GarvaFenFragment
         // If URL is not null, use it for loading
         if (!StringUtils.isNullOrEmpty(mUrl))
         {
-            // A non-empty URL takes priority, so mHTml and mBaseUrl are ignored whenever mUrl is
+            // A non-empty URL takes priority, so mHtml and mBaseUrl are ignored whenever mUrl is
             // set.
             mWebView.loadUrl(mUrl);
             // Add listener for Refreshing feature
@@ -120,19 +120,19 @@ public class SimpleWebViewFragment extends GarvaFenFragment
             });
         }
         // If HTML is not null, display it
-        else if (!StringUtils.isNullOrEmpty(mHTml))
+        else if (!StringUtils.isNullOrEmpty(mHtml))
         {
             // if baseUrl exist, use it
             if (!StringUtils.isNullOrEmpty(mBaseUrl))
             {
                 // The base URL lets relative links and resources inside the HTML resolve. No
                 // history URL is given.
-                mWebView.loadDataWithBaseURL(mBaseUrl, mHTml, "text/html", "UTF-8", null);
+                mWebView.loadDataWithBaseURL(mBaseUrl, mHtml, "text/html", "UTF-8", null);
             }
             else
             {
                 // Without a base URL, relative URLs in the HTML have nothing to resolve against.
-                mWebView.loadData(mHTml, "text/html", "UTF-8");
+                mWebView.loadData(mHtml, "text/html", "UTF-8");
             }
             // No need to show waiting UI
             mRefreshLayout.setEnabled(false);
@@ -155,7 +155,7 @@ public class SimpleWebViewFragment extends GarvaFenFragment
     {
         // This reloads at once using the current mBaseUrl, so setBaseUrl must be called before
         // setHtml for relative links to resolve. It has no visible effect while mUrl is non-empty.
-        mHTml = html;
+        mHtml = html;
         loadData();
     }
 

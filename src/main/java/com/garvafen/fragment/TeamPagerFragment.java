@@ -124,7 +124,7 @@ public class TeamPagerFragment extends GarvaFenFragment
         {
             // Ads are requested only for non-subscribers, and failures go to
             // mBannerResponseHandler.
-            mBannerView.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, 7285, true, "", mBannerResponseHandler);
+            mBannerView.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, AdTag.HOME_FORMAT_ID, true, AdTag.HOME_TARGET, mBannerResponseHandler);
 
             //ask the activity to pause ad on onPause()
             ((GarvaFenActivity) getActivity()).setmBannerInternalView(mBannerView);

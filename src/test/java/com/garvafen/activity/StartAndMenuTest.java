@@ -124,7 +124,7 @@ public class StartAndMenuTest extends AppCase {
     @Test
     public void drawerMenuOpensOneGroupAtATimeAndSwapsTheContentOnceClosed() {
         HomeActivity home = launchApp();
-        DrawerLayout drawer = home.getDrawerLyout();
+        DrawerLayout drawer = home.getDrawerLayout();
         content(home).getView().findViewById(R.id.action_bar_toggle).performClick();
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.START));

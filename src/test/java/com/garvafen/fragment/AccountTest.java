@@ -71,8 +71,8 @@ public class AccountTest extends AppCase {
 
     /** Home's menu, opened and shown. */
     private View openMenu() {
-        home.getDrawerLyout().openDrawer(Gravity.START);
-        settle(home.getDrawerLyout());
+        home.getDrawerLayout().openDrawer(Gravity.START);
+        settle(home.getDrawerLayout());
         View menu = home.findViewById(R.id.left_drawer);
         until("the menu", () -> shows(menu, "A propos"));
         return menu;
@@ -231,7 +231,7 @@ public class AccountTest extends AppCase {
         NetworkUtils_.getInstance_(app).getArticle(helper(), "psg", "2");
         events.await(InfoArticleEvent.class);
         openFromMenu("Notifications");
-        DrawerLayout drawer = home.getDrawerLyout();
+        DrawerLayout drawer = home.getDrawerLayout();
         tap(text(openMenu(), "Se déconnecter"));
         settle(drawer);
         assertFalse(prefs.isConnected().get());

@@ -43,16 +43,16 @@ public class PlayerDetailsPagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment;
         switch (position) {
             case 1:
-                fragment = SimpleWebViewFragment_.builder().mHTml(mBioHtml).mBaseUrl(mBioBaseUrl).build();
+                fragment = SimpleWebViewFragment_.builder().mHtml(mBioHtml).mBaseUrl(mBioBaseUrl).build();
                 mBioFragment = (SimpleWebViewFragment) fragment;
                 break;
             case 2:
-                fragment = SimpleWebViewFragment_.builder().mHTml(mPalmaresHtml).mBaseUrl(mPalmaresBaseUrl).build();
+                fragment = SimpleWebViewFragment_.builder().mHtml(mPalmaresHtml).mBaseUrl(mPalmaresBaseUrl).build();
                 mPalmaresFragment = (SimpleWebViewFragment) fragment;
                 break;
             case 0:
             default:
-                fragment = SimpleWebViewFragment_.builder().mHTml(mStatisticsHtml).mBaseUrl(mStatisticsBaseUrl).build();
+                fragment = SimpleWebViewFragment_.builder().mHtml(mStatisticsHtml).mBaseUrl(mStatisticsBaseUrl).build();
                 mStatsFragment = (SimpleWebViewFragment) fragment;
                 break;
         }

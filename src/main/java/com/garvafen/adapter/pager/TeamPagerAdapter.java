@@ -67,14 +67,14 @@ public class TeamPagerAdapter extends FragmentStatePagerAdapter {
                     break;
                 }
             case 4:
-                fragment = SimpleWebViewFragment_.builder().mHTml(mPalmaresHtml).mBaseUrl(mPalmaresBaseUrl).build();
+                fragment = SimpleWebViewFragment_.builder().mHtml(mPalmaresHtml).mBaseUrl(mPalmaresBaseUrl).build();
                 // After fall-through, several positions can build palmares fragments. This field
                 // keeps only the most recently built one.
                 mPalmaresFragment = (SimpleWebViewFragment) fragment;
                 break;
             case 0:
             default:
-                fragment = SimpleWebViewFragment_.builder().mHTml(mStatisticsHtml).mBaseUrl(mStatisticsBaseUrl).build();
+                fragment = SimpleWebViewFragment_.builder().mHtml(mStatisticsHtml).mBaseUrl(mStatisticsBaseUrl).build();
                 mStatsFragment = (SimpleWebViewFragment) fragment;
                 break;
         }

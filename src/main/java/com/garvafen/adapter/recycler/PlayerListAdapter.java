@@ -160,7 +160,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.Vi
         public void onClick(View view) {
             // id and name are reset on every bind, so a recycled holder opens the player it
             // currently shows.
-            PlayerDetailsActivity_.intent(mCtx).mArgPayerId(id).mArgPayerName(name).start();
+            PlayerDetailsActivity_.intent(mCtx).mArgPlayerId(id).mArgPlayerName(name).start();
         }
     }
 

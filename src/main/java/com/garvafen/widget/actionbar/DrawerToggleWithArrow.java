@@ -23,7 +23,7 @@ public class DrawerToggleWithArrow extends CustomArrow {
     }
 
     public void bind(final HomeActivity home) {
-        final DrawerLayout drawer = home.getDrawerLyout();
+        final DrawerLayout drawer = home.getDrawerLayout();
         setText("\u2630");
         setOnClickListener(new OnClickListener() {
             @Override
