@@ -16,27 +16,27 @@ import java.util.List;
 public class DaySpinnerAdapter extends ArrayAdapter<String> implements
 		SpinnerAdapter {
 
-	private List<Day> mDay;
+	private List<Day> mDays;
 
 	public DaySpinnerAdapter(Context context, List<Day> days) {
 		super(context, R.layout.simple_spinner_dropdown_item);
-		mDay = days;
+		mDays = days;
 	}
 
 	@Override
 	public String getItem(int position) {
-		return mDay.get(position).getName();
+		return mDays.get(position).getName();
 	}
 
 	@Override
 	public int getCount() {
-		return mDay.size();
+		return mDays.size();
 	}
 
 	/**
 	 * Swaps the backing list; redraw needs notifyDataSetChanged.
 	 */
 	public void setDays(List<Day> days) {
-		mDay = days;
+		mDays = days;
 	}
 }

@@ -66,7 +66,7 @@ public class MenuAdapter extends BaseExpandableListAdapter {
         return mParents;
     }
 
-    public List<Rubrique> getmChildrens() {
+    public List<Rubrique> getChildrens() {
         return mChildrens;
     }
 

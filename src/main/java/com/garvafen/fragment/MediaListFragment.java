@@ -144,17 +144,17 @@ public class MediaListFragment extends GarvaFenFragment {
 
 
     /**
-     * The adapter position indexes both the mini list and the id list.
+     * The list index also indexes the id list.
      */
-    public void onClickArticle(int position) {
-        mSendTag.sendTag(getActivity(), mTag.getEquipe_diaporama_photos("psg", mAdapter.getListArticleMini().get(position).getTitre()));
+    public void onClickArticle(int index) {
+        mSendTag.sendTag(getActivity(), mTag.getEquipe_diaporama_photos("psg", mAdapter.getListArticleMini().get(index).getTitre()));
         // Static, so the viewer opens on its first photo.
         PhotosViewerFragment.POS_PAGER = 0;
 
         PhotosViewerActivity_
                 .intent(getActivity())
                 .mLabelRubrique(mArgLabelRubrique)
-                .mArticleId(mAdapter.getListArticleMiniId().get(position))
+                .mArticleId(mAdapter.getListArticleMiniId().get(index))
                 .mArgIdRubrique(mArgIdRubrique)
                 .mNeedToLoad(true)
                 .start();

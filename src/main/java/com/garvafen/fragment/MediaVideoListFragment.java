@@ -136,13 +136,13 @@ public class MediaVideoListFragment extends GarvaFenFragment {
     }
 
     /**
-     * The position indexes both the title list and the id list, so the two must stay aligned.
+     * The list index indexes both the title list and the id list, so the two must stay aligned.
      */
-    public void onClickVideo(int position){
+    public void onClickVideo(int index){
         mSendTag.sendTag(getActivity(), mTag.getEquipe_videos("psg",
-                mAdapter.getListVideosMini().get(position).getTitle()));
+                mAdapter.getListVideosMini().get(index).getTitle()));
         VideoPlayerActivity_.intent(getActivity()).
-                mVideoId(mAdapter.getListVideosMiniId().get(position)).
+                mVideoId(mAdapter.getListVideosMiniId().get(index)).
                 mLabelRubrique(mArgLabelRubrique).
                 start();
     }

@@ -136,7 +136,7 @@ public class MenuFragment extends GarvaFenFragment {
     public void updateMenu(boolean updateListSelection) {
         updateHeaderAndFooter();
         if (updateListSelection) {
-            Rubrique rubrique = mMenuAdapter.getmChildrens().get(0);
+            Rubrique rubrique = mMenuAdapter.getChildrens().get(0);
             ((HomeActivity) getActivity()).setRubrique(rubrique.getIdRubrique(), rubrique.getLabel(),rubrique.getRubriqueParentLabel());
             HomeActivity.ID_RUBRIQUE = rubrique.getIdRubrique();
             // The delay lets the notifyDataSetChanged below be processed before the list scrolls

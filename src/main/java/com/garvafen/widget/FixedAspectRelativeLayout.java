@@ -42,10 +42,9 @@ public class FixedAspectRelativeLayout extends RelativeLayout {
 
     private void initRatio(Context context, AttributeSet attrs) {
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.DynamicListItemRelativeLayout);
-        // Index 0 is the ratio and index 1 is the fixed side. Defaults of 0 disable the ratio and
-        // fix the width.
-        mRatio = styledAttributes.getFloat(0, 0);
-        mFixed = styledAttributes.getInt(1, 0);
+        // Defaults of 0 disable the ratio and fix the width.
+        mRatio = styledAttributes.getFloat(R.styleable.DynamicListItemRelativeLayout_fixedAspectRatio, 0);
+        mFixed = styledAttributes.getInt(R.styleable.DynamicListItemRelativeLayout_fixedAspectSide, FIXED_WIDTH);
         styledAttributes.recycle();
     }
 

@@ -50,8 +50,8 @@ public class ViewIndicator extends FrameLayout {
             // Ids run 1 to count so that setSelected can find each dot. Dot i has id i + 1.
             v.setId(i + 1);
 
-            View v_v = v.findViewById(R.id.indicator);
-            v_v.setBackgroundResource((i == 0) ? R.drawable.shape_indicator_on : R.drawable.shape_indicator_off);
+            View indicator = v.findViewById(R.id.indicator);
+            indicator.setBackgroundResource((i == 0) ? R.drawable.shape_indicator_on : R.drawable.shape_indicator_off);
 
             mContainerView.addView(v);
 
@@ -64,12 +64,12 @@ public class ViewIndicator extends FrameLayout {
         // page is 0-based, so page 2 lights the dot with id 3. An out-of-range page turns every
         // dot off.
         for (int i = 1; i < mCount + 1; ++i) {
-            View v = mContainerView.findViewById(i + 1 - 1);
+            View v = mContainerView.findViewById(i);
 
             // Dots not yet built by bindCount are skipped.
             if (v != null) {
-                View v_v = v.findViewById(R.id.indicator);
-                v_v.setBackgroundResource(i == page + 1 ? R.drawable.shape_indicator_on : R.drawable.shape_indicator_off);
+                View indicator = v.findViewById(R.id.indicator);
+                indicator.setBackgroundResource(i == page + 1 ? R.drawable.shape_indicator_on : R.drawable.shape_indicator_off);
             }
         }
     }

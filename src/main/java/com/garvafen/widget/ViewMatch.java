@@ -112,11 +112,11 @@ public class ViewMatch extends FrameLayout {
             // A penalty score takes precedence over the extra-time marker "ap". When neither
             // applies, the penalties view stays hidden.
             if (match.hasPenalties()) {
-                mMarkPenalties.findViewById(R.id.match_mark_penalties).setVisibility(View.VISIBLE);
+                mMarkPenalties.setVisibility(View.VISIBLE);
                 mMarkPenalties.setText(match.getClubHomeScorePenalty() + "-" + match.getClubAwayScorePenalty());
 
             } else if (match.hasExtraTime()) {
-                mMarkPenalties.findViewById(R.id.match_mark_penalties).setVisibility(View.VISIBLE);
+                mMarkPenalties.setVisibility(View.VISIBLE);
                 mMarkPenalties.setText("ap");
             }
 

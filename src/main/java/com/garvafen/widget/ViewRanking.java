@@ -84,7 +84,7 @@ public class ViewRanking extends FrameLayout
         int color;
 
         // Matches "PARIS-SG" or "paris-sg" alike. getClubName() must not be null.
-        if (ranking.getClubName().toLowerCase().equalsIgnoreCase(PARIS))
+        if (ranking.getClubName().equalsIgnoreCase(PARIS))
         {
             color = getResources().getColor(R.color.color_white);
             setBackgroundResource(R.drawable.selector_general_dark_grey);

@@ -22,15 +22,13 @@ public final class UiUtils {
 	 */
 	public static int dpToPx(Context context, int dp) {
 	    DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-	    int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-	    return px;
+	    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
 	}
 	
 	public static int pxToDp(Context context, float px) {
 	    DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 	    // 160 dpi is the baseline density, so 30px at 480 dpi gives 10dp, truncated.
-	    int dp = (int) (px / (displayMetrics.densityDpi / 160f));
-	    return dp;
+	    return (int) (px / (displayMetrics.densityDpi / 160f));
 	}
 
 	public static void toast(Context context, String message, boolean islong, int gravity, int x, int y) {

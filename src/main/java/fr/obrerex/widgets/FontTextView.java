@@ -77,9 +77,8 @@ public class FontTextView extends JellyBeanSpanFixTextView {
 			}
 
 			setCustomFont(realFont);
-			// Keeps the current style (bold, italic) when swapping the family. With no typeface
-			// set yet, 0 means normal.
-			int paintStyle = getTypeface() == null ? 0 : getTypeface()
+			// Keeps the current style (bold, italic) when swapping the family.
+			int paintStyle = getTypeface() == null ? Typeface.NORMAL : getTypeface()
 					.getStyle();
 			setTypeface(setCustomFont(realFont), paintStyle);
 		}
@@ -89,16 +88,16 @@ public class FontTextView extends JellyBeanSpanFixTextView {
 	 * Returns null in the layout editor or when the asset cannot be loaded, and setTypeface then
 	 * receives null.
 	 */
-	public synchronized Typeface setCustomFont(String bundle) {
+	public synchronized Typeface setCustomFont(String asset) {
 		if (isInEditMode()) {
 			return null;
 		} else {
-			Typeface tf = sFontsCache.get(bundle);
+			Typeface tf = sFontsCache.get(asset);
 			if (tf == null) {
 				try {
 					tf = Typeface.createFromAsset(getContext().getAssets(),
-							bundle);
-					sFontsCache.put(bundle, tf);
+							asset);
+					sFontsCache.put(asset, tf);
 				} catch (Exception e) {
 
 					e.printStackTrace();
@@ -133,10 +132,10 @@ public class FontTextView extends JellyBeanSpanFixTextView {
 
 	public void setTextFromRessourceName(String stringRessource) {
 		// getIdentifier returns 0 for an unknown name, which leaves the text unchanged.
-		int myStringRessource = getResources().getIdentifier(stringRessource, "string", "com.garvafen");
-		if (myStringRessource>0)
+		int resId = getResources().getIdentifier(stringRessource, "string", "com.garvafen");
+		if (resId>0)
 		{
-			setText(getContext().getString(myStringRessource));
+			setText(getContext().getString(resId));
 		}
 	}
 

@@ -18,13 +18,10 @@ public class ArticleDetailPagerAdapter extends FragmentStatePagerAdapter {
     private String idRubrique;
     private String mTeamSlug;
     
-	/**
-	 * firstArticleId is an index into idArticles, not an article id.
-	 */
-	public ArticleDetailPagerAdapter(FragmentManager fm, List<String> idArticles, String rubriqueId, int firstArticleId, String teamSlug) {
+	public ArticleDetailPagerAdapter(FragmentManager fm, List<String> idArticles, String rubriqueId, int firstArticleIndex, String teamSlug) {
 		super(fm);
 		mIdArticles = idArticles;
-        mFirstArticleIndex = firstArticleId;
+        mFirstArticleIndex = firstArticleIndex;
         idRubrique = rubriqueId;
         mTeamSlug = teamSlug;
 	}

@@ -156,7 +156,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
      * nothing.
      */
     public void inflatePub(ViewHolder v, final int position) {
-        SASBannerView bannerviewfinal = null;
+        SASBannerView bannerView = null;
         // Stays 0 when the banner already exists, but it is read only when adLoading is true.
         int formatId = 0;
         boolean adLoading = false;
@@ -164,43 +164,43 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
 
         if (position == POS0) {
             if (mBannerView0 == null) {
-                View vTest = LayoutInflater.from(mCtx).inflate(R.layout.view_ad, null);
+                View adLayout = LayoutInflater.from(mCtx).inflate(R.layout.view_ad, null);
                 adLoading = true;
-                mBannerView0 = (SASBannerView) vTest.findViewById(R.id.banner);
-                mFrameBannerView0 = vTest.findViewById(R.id.adFrameContent);
-                formatId = 7285;
+                mBannerView0 = (SASBannerView) adLayout.findViewById(R.id.banner);
+                mFrameBannerView0 = adLayout.findViewById(R.id.adFrameContent);
+                formatId = AdTag.HOME_FORMAT_ID;
             }
-            bannerviewfinal = mBannerView0;
+            bannerView = mBannerView0;
             frameBannerView = mFrameBannerView0;
         } else if (position == POS1) {
             if (mBannerView1 == null) {
-                View vTest = LayoutInflater.from(mCtx).inflate(R.layout.view_ad, null);
+                View adLayout = LayoutInflater.from(mCtx).inflate(R.layout.view_ad, null);
                 adLoading = true;
-                mBannerView1 = (SASBannerView) vTest.findViewById(R.id.banner);
-                mFrameBannerView1 = vTest.findViewById(R.id.adFrameContent);
-                formatId = 24531;
+                mBannerView1 = (SASBannerView) adLayout.findViewById(R.id.banner);
+                mFrameBannerView1 = adLayout.findViewById(R.id.adFrameContent);
+                formatId = AdTag.INFLUX_1_FORMAT_ID;
             }
-            bannerviewfinal = mBannerView1;
+            bannerView = mBannerView1;
             frameBannerView = mFrameBannerView1;
         } else if (position == POS2) {
             if (mBannerView2 == null) {
-                View vTest = LayoutInflater.from(mCtx).inflate(R.layout.view_ad, null);
+                View adLayout = LayoutInflater.from(mCtx).inflate(R.layout.view_ad, null);
                 adLoading = true;
-                mBannerView2 = (SASBannerView) vTest.findViewById(R.id.banner);
-                mFrameBannerView2 = vTest.findViewById(R.id.adFrameContent);
-                formatId = 30154;
+                mBannerView2 = (SASBannerView) adLayout.findViewById(R.id.banner);
+                mFrameBannerView2 = adLayout.findViewById(R.id.adFrameContent);
+                formatId = AdTag.INFLUX_2_FORMAT_ID;
             }
-            bannerviewfinal = mBannerView2;
+            bannerView = mBannerView2;
             frameBannerView = mFrameBannerView2;
         } else if (position == POS3) {
             if (mBannerView3 == null) {
-                View vTest = LayoutInflater.from(mCtx).inflate(R.layout.view_ad, null);
+                View adLayout = LayoutInflater.from(mCtx).inflate(R.layout.view_ad, null);
                 adLoading = true;
-                mBannerView3 = (SASBannerView) vTest.findViewById(R.id.banner);
-                mFrameBannerView3 = vTest.findViewById(R.id.adFrameContent);
-                formatId = 31761;
+                mBannerView3 = (SASBannerView) adLayout.findViewById(R.id.banner);
+                mFrameBannerView3 = adLayout.findViewById(R.id.adFrameContent);
+                formatId = AdTag.INFLUX_3_FORMAT_ID;
             }
-            bannerviewfinal = mBannerView3;
+            bannerView = mBannerView3;
             frameBannerView = mFrameBannerView3;
         } else {
             return;
@@ -208,11 +208,11 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
 
         if (adLoading) {
             View loader = new SASRotatingImageLoader(mCtx);
-            bannerviewfinal.setLoaderView(loader);
+            bannerView.setLoaderView(loader);
 
-            final SASBannerView bannerviewfinalfinal = bannerviewfinal;
+            final SASBannerView finalBannerView = bannerView;
             // The adFrameContent view in view_ad must be a LinearLayout, or this cast throws.
-            final LinearLayout frameBannerViewfinal = (LinearLayout) frameBannerView;
+            final LinearLayout adFrameContent = (LinearLayout) frameBannerView;
             SASAdView.AdResponseHandler bannerResponseHandler = new SASAdView.AdResponseHandler() {
 
                 @Override
@@ -226,26 +226,26 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
                 public void adLoadingFailed(Exception e) {
                     EvvoVo myEvvoVo = EvvoVo.getEvvoVo();
 
-                    if (myEvvoVo != null && bannerviewfinalfinal != null) {
-                        myEvvoVo.failoverFromSAStoMoPub(bannerviewfinalfinal, frameBannerViewfinal, new AdInternalListener() {
+                    if (myEvvoVo != null && finalBannerView != null) {
+                        myEvvoVo.failoverFromSAStoMoPub(finalBannerView, adFrameContent, new AdInternalListener() {
                             @Override
                             public void onFail() {
-                                resetAdLayoutParams(bannerviewfinalfinal);
+                                resetAdLayoutParams(finalBannerView);
                             }
                         });
                     }
                     else {
-                        resetAdLayoutParams(bannerviewfinalfinal);
+                        resetAdLayoutParams(finalBannerView);
                     }
                 }
             };
 
             // When ads are disabled, the banner is created but collapsed instead of loaded.
             if (loadAd) {
-                bannerviewfinal.reset();
-                bannerviewfinal.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, formatId, formatId == 7285, "", bannerResponseHandler);
+                bannerView.reset();
+                bannerView.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, formatId, formatId == AdTag.HOME_FORMAT_ID, AdTag.HOME_TARGET, bannerResponseHandler);
             } else {
-                resetAdLayoutParams(bannerviewfinal);
+                resetAdLayoutParams(bannerView);
             }
         }
 
@@ -266,10 +266,10 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
      * inflatePub.
      */
     public void refreshAllBanners() {
-        refreshOneBanner(mBannerView0, mFrameBannerView0, 7285);
-        refreshOneBanner(mBannerView1, mFrameBannerView1, 24531);
-        refreshOneBanner(mBannerView2, mFrameBannerView2, 30154);
-        refreshOneBanner(mBannerView3, mFrameBannerView3, 31761);
+        refreshOneBanner(mBannerView0, mFrameBannerView0, AdTag.HOME_FORMAT_ID);
+        refreshOneBanner(mBannerView1, mFrameBannerView1, AdTag.INFLUX_1_FORMAT_ID);
+        refreshOneBanner(mBannerView2, mFrameBannerView2, AdTag.INFLUX_2_FORMAT_ID);
+        refreshOneBanner(mBannerView3, mFrameBannerView3, AdTag.INFLUX_3_FORMAT_ID);
     }
 
     private void refreshOneBanner(SASBannerView banner, View frameBannerView, int formatId) {
@@ -278,8 +278,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
             return;
 
         if (banner != null) {
-            final SASBannerView bannerviewfinalfinal = banner;
-            final LinearLayout frameBannerViewfinal = (LinearLayout) frameBannerView;
+            final LinearLayout adFrameContent = (LinearLayout) frameBannerView;
             SASAdView.AdResponseHandler bannerResponseHandler = new SASAdView.AdResponseHandler() {
 
                 @Override
@@ -292,23 +291,23 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
                     EvvoVo myEvvoVo = EvvoVo.getEvvoVo();
 
                     if (myEvvoVo != null) {
-                        myEvvoVo.failoverFromSAStoMoPub(bannerviewfinalfinal, frameBannerViewfinal, new AdInternalListener() {
+                        myEvvoVo.failoverFromSAStoMoPub(banner, adFrameContent, new AdInternalListener() {
 
                             @Override
                             public void onFail() {
-                                resetAdLayoutParams(bannerviewfinalfinal);
+                                resetAdLayoutParams(banner);
                             }
 
                         });
                     }
                     else {
-                        resetAdLayoutParams(bannerviewfinalfinal);
+                        resetAdLayoutParams(banner);
                     }
                 }
             };
 
             banner.reset();
-            banner.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, formatId, formatId == 7285, "", bannerResponseHandler);
+            banner.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, formatId, formatId == AdTag.HOME_FORMAT_ID, AdTag.HOME_TARGET, bannerResponseHandler);
         }
     }
 
@@ -327,12 +326,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
 	 * adds 1.
 	 */
 	public int delta(int position) {
-		int delta =
-				(mLiveBloc == null ? 0 : 1) + (position > POS3 ? 4 :
-						(position > POS2 ? 3 : (position > POS1 ? 2 : (position > POS0 ? 1 : 0)))
-				); // in case of there is the bloc live.
-
-		return delta;
+		return (mLiveBloc == null ? 0 : 1) + (position > POS3 ? 4 :
+				(position > POS2 ? 3 : (position > POS1 ? 2 : (position > POS0 ? 1 : 0))));
 	}
 
 	/**

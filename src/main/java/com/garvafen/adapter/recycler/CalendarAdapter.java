@@ -68,16 +68,16 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.ViewHo
 
 			// Adds one section entry before the first match of each new day string. Since the list
 			// is sorted, each day gets exactly one section.
-			String mDate = "";
-			List<Match> mMatchesTemp = new ArrayList<>();
+			String date = "";
+			List<Match> matchesWithSections = new ArrayList<>();
 			for (Match match : matches) {
-				if (!mDate.equals(match.getMatchDayAsString())) {
-					mMatchesTemp.add(new Match(match.getDatetime()));
-					mDate = match.getMatchDayAsString();
+				if (!date.equals(match.getMatchDayAsString())) {
+					matchesWithSections.add(new Match(match.getDatetime()));
+					date = match.getMatchDayAsString();
 				}
-				mMatchesTemp.add(match);
+				matchesWithSections.add(match);
 			}
-			mMatches = mMatchesTemp;
+			mMatches = matchesWithSections;
 			// With no matches, one extra row holds the empty message.
 			mDeltaEmptyHeader = mMatches.size() == 0 ? 1 : 0;
 		}

@@ -39,8 +39,7 @@ public class CommentaryListAdapter extends RecyclerView.Adapter<CommentaryListAd
 			view = ViewCommentary_.build(mCtx);
 		}
 
-		ViewHolder viewHolder = new ViewHolder(view);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 
@@ -70,10 +69,10 @@ public class CommentaryListAdapter extends RecyclerView.Adapter<CommentaryListAd
 	/**
 	 * Null empties the list. The adapter is not notified here.
 	 */
-	public void setListCommentary(List<Commentary> listMatch) {
+	public void setListCommentary(List<Commentary> listCommentary) {
 		mListCommentary.clear();
-		if (listMatch != null) {
-			mListCommentary.addAll(listMatch);
+		if (listCommentary != null) {
+			mListCommentary.addAll(listCommentary);
 		}
 	}
 

@@ -100,7 +100,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
         } else {
             view = new FrameLayout(mCtx);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            ((FrameLayout)view).setLayoutParams(layoutParams);
+            view.setLayoutParams(layoutParams);
         }
         return new ViewHolder(view);
     }
@@ -136,7 +136,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
 
                 mBannerView = (SASBannerView) view.findViewById(R.id.banner);
 
-                mFrameBannerView = (View) view.findViewById(R.id.adFrameContent);
+                mFrameBannerView = view.findViewById(R.id.adFrameContent);
 
                 //Give SASBannerView a BaseView (progress view)
                 View progressView = new SASRotatingImageLoader(mCtx);
@@ -171,7 +171,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
                 // With ads off, the banner view still exists and is placed in the row, but at zero
                 // height.
                 if(loadAd) {
-                    mBannerView.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, 7285, true, "", bannerResponseHandler);
+                    mBannerView.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, AdTag.HOME_FORMAT_ID, true, AdTag.HOME_TARGET, bannerResponseHandler);
                     mCtx.setmBannerInternalView(mBannerView);
                 } else
                     resetAdLayoutParams();

@@ -31,8 +31,8 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.Vi
     private List<Player> mPlayers;
     private boolean mWithSection;
 
-    public PlayerListAdapter(Context mCtx, List<Player> players, boolean withSection) {
-        this.mCtx = mCtx;
+    public PlayerListAdapter(Context ctx, List<Player> players, boolean withSection) {
+        this.mCtx = ctx;
         this.mPlayers = players;
         this.mWithSection = withSection;
     }
@@ -43,7 +43,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.Vi
      * list is rebuilt in place without notifying.
      */
     public void setPlayers(List<Player> playerList) {
-        final List<Player> attakers = new ArrayList<Player>();
+        final List<Player> attackers = new ArrayList<Player>();
         final List<Player> midfielders = new ArrayList<Player>();
         final List<Player> defenders = new ArrayList<Player>();
         final List<Player> goalkeepers = new ArrayList<Player>();
@@ -52,7 +52,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.Vi
         if(mWithSection && playerList != null) {
             for(Player player : playerList) {
                 if(player.getPosition().equals(mCtx.getString(R.string.player_position_attacker))) {
-                    attakers.add(player);
+                    attackers.add(player);
                 } else if(player.getPosition().equals(mCtx.getString(R.string.player_position_midfielder))) {
                     midfielders.add(player);
                 } else if(player.getPosition().equals(mCtx.getString(R.string.player_position_defender))) {
@@ -66,7 +66,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.Vi
             // mPlayers.
             mPlayers.clear();
             mPlayers.add(new Player(null, null, null, null, mCtx.getString(R.string.player_position_attackers)));
-            mPlayers.addAll(attakers);
+            mPlayers.addAll(attackers);
             mPlayers.add(new Player(null, null, null, null, mCtx.getString(R.string.player_position_midfielders)));
             mPlayers.addAll(midfielders);
             mPlayers.add(new Player(null, null, null, null, mCtx.getString(R.string.player_position_defenders)));
@@ -114,8 +114,8 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.Vi
                 holder.name = (StringUtils.isNullOrEmpty(firstName) ? "" : (firstName + " ")) + (StringUtils.isNullOrEmpty(lastName) ? "" : lastName.toUpperCase());
                 // A separator is drawn only when the next row is another player, so the last
                 // player before a heading or at the end gets none.
-                boolean withSeperator = (position + 1 < mPlayers.size()) && (mPlayers.get(position + 1) != null) && (getItemViewType(position + 1) == VIEW_TYPE_PLAYER);
-                ((ViewPlayer) holder.itemView).bindPlayer(mPlayers.get(position), withSeperator );
+                boolean withSeparator = (position + 1 < mPlayers.size()) && (mPlayers.get(position + 1) != null) && (getItemViewType(position + 1) == VIEW_TYPE_PLAYER);
+                ((ViewPlayer) holder.itemView).bindPlayer(mPlayers.get(position), withSeparator );
                 break;
 
             case VIEW_TYPE_SECTION:
@@ -148,11 +148,11 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.Vi
         /**
          * Heading rows pass false, so tapping them opens nothing.
          */
-        public ViewHolder(Context ctx, View itemView, boolean withClik) {
+        public ViewHolder(Context ctx, View itemView, boolean withClick) {
             super(itemView);
             mCtx = ctx;
             this.itemView = itemView;
-            if(withClik)
+            if(withClick)
                 this.itemView.setOnClickListener(this);
         }
 

@@ -43,17 +43,17 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.ViewHold
 	private Competition mCompetition;
 	private Day mDay;
 
-    public RankingAdapter(Context ctx, List<Ranking> rankingsArray) {
+    public RankingAdapter(Context ctx, List<Ranking> rankings) {
         this.mCtx = ctx;
-        setRankings(rankingsArray);
+        setRankings(rankings);
     }
 
     /**
      * Sorts the caller's list in place by numeric rank. Every getRank() must parse as an int, or
      * parseInt throws.
      */
-    public void setRankings(List<Ranking> rankingsArray) {
-        this.mRankings = rankingsArray;
+    public void setRankings(List<Ranking> rankings) {
+        this.mRankings = rankings;
         Collections.sort(mRankings, new Comparator<Ranking>() {
             @Override
             public int compare(Ranking lhs, Ranking rhs) {
