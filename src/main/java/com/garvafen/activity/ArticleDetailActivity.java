@@ -98,7 +98,7 @@ public class ArticleDetailActivity extends GarvaFenActivity {
 
         if (mLoadAd) {
             mBannerView.loadAd(AdTag.SITE_ID, AdTag.DETAIL_PAGE_ID, AdTag.DETAIL_FORMAT_ID, true, AdTag.DETAIL_TARGET, mBannerResponseHandler);
-            setmBannerInternalView(mBannerView);
+            setBannerInternalView(mBannerView);
         } else {
             resetAdLayoutParams();
         }
@@ -133,7 +133,7 @@ public class ArticleDetailActivity extends GarvaFenActivity {
                         imageLoader.setBackgroundColor(Color.WHITE);
                         mInterstitialView.setLoaderView(imageLoader);
                         mInterstitialView.loadAd(AdTag.SITE_ID, AdTag.SWIPE_PAGE_ID, AdTag.SWIPE_FORMAT_ID, false, AdTag.SWIPE_TARGET, null);
-                        setmInterstitalInternalView(mInterstitialView);
+                        setInterstitialInternalView(mInterstitialView);
                     }
 
                     // Reset even for subscribers, so the count restarts; for example, selections
@@ -168,7 +168,7 @@ public class ArticleDetailActivity extends GarvaFenActivity {
         if (mLoadAd) {
             setAdLayoutParams();
             mBannerView.loadAd(AdTag.SITE_ID, AdTag.DETAIL_PAGE_ID, AdTag.DETAIL_FORMAT_ID, true, AdTag.DETAIL_TARGET, mBannerResponseHandler);
-            setmBannerInternalView(mBannerView);
+            setBannerInternalView(mBannerView);
         } else {
             resetAdLayoutParams();
         }

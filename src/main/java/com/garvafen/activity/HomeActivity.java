@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.garvafen.AdTag;
+import com.garvafen.Constants;
 import com.garvafen.R;
 import com.garvafen.base.GarvaFenActivity;
 import com.garvafen.events.info.InfoClickMenu;
@@ -213,7 +214,7 @@ public class HomeActivity extends GarvaFenActivity {
                         }
                     });
 
-                    setmInterstitalInternalView(mInterstitialView);
+                    setInterstitialInternalView(mInterstitialView);
                 }
 
                 @Override
@@ -390,17 +391,17 @@ public class HomeActivity extends GarvaFenActivity {
             mLastLabelRubriqueParent = labelParent;
 
 
-            if (id.contains("fiches-joueurs")) {
-                populateFragment(PlayersPagerFragment_.builder().mTeamRubrique("psg").build());
-            } else if (id.contains("fiche-equipe")) {
-                populateFragment(TeamPagerFragment_.builder().mArgTeam("psg").build());
-            } else if (id.equalsIgnoreCase("psg:videos")) {
+            if (id.contains(Constants.MENU_PLAYERS)) {
+                populateFragment(PlayersPagerFragment_.builder().mTeamRubrique(Constants.RUBRIQUE_ID_PSG).build());
+            } else if (id.contains(Constants.MENU_TEAM)) {
+                populateFragment(TeamPagerFragment_.builder().mArgTeam(Constants.RUBRIQUE_ID_PSG).build());
+            } else if (id.equalsIgnoreCase(Constants.MENU_PSG_VIDEOS)) {
                 populateFragment(MediaVideoListFragment_.builder().mArgIdRubrique(id).mArgLabelRubrique(label).mArgLabelRubriqueParent(labelParent).build());
-            } else if (id.equalsIgnoreCase("psg:diaporama")) {
+            } else if (id.equalsIgnoreCase(Constants.MENU_PSG_PHOTOS)) {
                 populateFragment(MediaListFragment_.builder().mArgIdRubrique(id).mArgLabelRubrique(label).mArgLabelRubriqueParent(labelParent).build());
             } else {
                 // For this id, the label is used as the rubrique id passed to the home pager.
-                if (id.equals("actualites-psg")) {
+                if (id.equals(Constants.MENU_PSG_NEWS)) {
                     id = label;
                 }
                 HomePagerFragment fragment = (HomePagerFragment) getSupportFragmentManager().findFragmentByTag(HomePagerFragment.TAG);

@@ -124,7 +124,7 @@ public class MenuAdapter extends BaseExpandableListAdapter {
         ((TextView) view.findViewById(R.id.text)).setText(rubrique.getLabel());
         // Only groups with children get an indicator and toggle on click; the others are coloured
         // instead.
-        if (rubrique.hasChidren()) {
+        if (rubrique.hasChildren()) {
             setIndicator(groupPosition, view);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -69,7 +69,7 @@ public abstract class GarvaFenActivity extends AppCompatActivity {
 
     private SASBannerView mBannerInternalView;
 
-    private SASInterstitialView mInterstitalInternalView;
+    private SASInterstitialView mInterstitialInternalView;
 
     private SASInterstitialView mWakeUpView;
 
@@ -183,8 +183,8 @@ public abstract class GarvaFenActivity extends AppCompatActivity {
     @UiThread
     public void setLocation(Location location) {
         sLocation = location;
-        if (mInterstitalInternalView != null) {
-            mInterstitalInternalView.setLocation(location);
+        if (mInterstitialInternalView != null) {
+            mInterstitialInternalView.setLocation(location);
         }
         if (mBannerInternalView != null) {
             mBannerInternalView.setLocation(location);
@@ -236,10 +236,10 @@ public abstract class GarvaFenActivity extends AppCompatActivity {
             mWakeUpView.setLoaderView(loader);
             // Do not display for abonnes
             if (!mUserPrefs.abo().get()) {
-                mWakeUpView.loadAd(AdTag.SITE_ID, "577363", 7284, false, "", null);
+                mWakeUpView.loadAd(AdTag.SITE_ID, AdTag.INTERSTITIAL_PAGE_ID, AdTag.INTERSTITIAL_FORMAT_ID, false, AdTag.INTERSTITIAL_TARGET, null);
                 // Registering the ad here hands it the current location and lets its state changes
                 // drive location updates.
-                setmInterstitalInternalView(mWakeUpView);
+                setInterstitialInternalView(mWakeUpView);
             }
         }
     }
@@ -287,7 +287,7 @@ public abstract class GarvaFenActivity extends AppCompatActivity {
      * updates every 10000 ms, and another drops the banner and stops updates once no interstitial
      * remains either.
      */
-    public void setmBannerInternalView(SASBannerView bannerInternalView) {
+    public void setBannerInternalView(SASBannerView bannerInternalView) {
         mBannerInternalView = bannerInternalView;
 
         mBannerInternalView.setLocation(sLocation);
@@ -295,9 +295,9 @@ public abstract class GarvaFenActivity extends AppCompatActivity {
         mBannerInternalView.addStateChangeListener(new SASAdView.OnStateChangeListener() {
             @Override
             public void onStateChanged(SASAdView.StateChangeEvent stateChangeEvent) {
-                if (stateChangeEvent.getType() == 2) {
+                if (stateChangeEvent.getType() == SASAdView.StateChangeEvent.VIEW_HIDDEN) {
                     mBannerInternalView = null;
-                    if (mInterstitalInternalView == null) {
+                    if (mInterstitialInternalView == null) {
                         mLocationManager.removeUpdates(mLocationListener);
                     }
                 } else if (stateChangeEvent.getType() == 1) {
@@ -310,20 +310,20 @@ public abstract class GarvaFenActivity extends AppCompatActivity {
     /**
      * Works like the banner setter, but updates start on a different state type than the banner's.
      */
-    public void setmInterstitalInternalView(SASInterstitialView interstitalInternalView) {
-        mInterstitalInternalView = interstitalInternalView;
+    public void setInterstitialInternalView(SASInterstitialView interstitialInternalView) {
+        mInterstitialInternalView = interstitialInternalView;
 
-        mInterstitalInternalView.setLocation(sLocation);
+        mInterstitialInternalView.setLocation(sLocation);
 
-        mInterstitalInternalView.addStateChangeListener(new SASAdView.OnStateChangeListener() {
+        mInterstitialInternalView.addStateChangeListener(new SASAdView.OnStateChangeListener() {
             @Override
             public void onStateChanged(SASAdView.StateChangeEvent stateChangeEvent) {
-                if (stateChangeEvent.getType() == 2) {
-                    mInterstitalInternalView = null;
+                if (stateChangeEvent.getType() == SASAdView.StateChangeEvent.VIEW_HIDDEN) {
+                    mInterstitialInternalView = null;
                     if (mBannerInternalView == null) {
                         mLocationManager.removeUpdates(mLocationListener);
                     }
-                } else if (stateChangeEvent.getType() == 0) {
+                } else if (stateChangeEvent.getType() == SASAdView.StateChangeEvent.VIEW_DEFAULT) {
                     mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 0, mLocationListener);
                 }
             }

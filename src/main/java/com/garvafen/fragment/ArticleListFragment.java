@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garvafen.AdTag;
+import com.garvafen.Constants;
 import com.garvafen.R;
 import com.garvafen.activity.HomeActivity;
 import com.garvafen.adapter.recycler.ArticleListAdapter;
@@ -162,9 +163,9 @@ public class ArticleListFragment extends GarvaFenFragment {
 
             // For "psg" the ids come from the "Actualités" sub-rubrique under the current label,
             // when it exists; otherwise the ones just set stay.
-            if (mRubrique.getIdRubrique().equals("psg")) {
+            if (mRubrique.getIdRubrique().equals(Constants.RUBRIQUE_ID_PSG)) {
                 Rubrique r = mDBReadUtils.getRubrique(getDataBaseHelper(), mArgIdRubrique,
-                        "Actualit\u00e9s", mArgLabelRubrique);
+                        Constants.MENU_PSG_NEWS_LABEL, mArgLabelRubrique);
                 if (r != null) {
                     AdTag.HOME_PAGE_ID = r.getMobile_rub_page_id();
                     AdTag.DETAIL_PAGE_ID = r.getMobile_art_page_id();

@@ -160,7 +160,7 @@ public class HomePagerFragment extends GarvaFenFragment {
             // collapsed slot.
             if (mLoadAd) {
                 mBannerView.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, AdTag.HOME_FORMAT_ID, true, AdTag.HOME_TARGET, mBannerResponseHandler);
-                ((GarvaFenActivity) getActivity()).setmBannerInternalView(mBannerView);
+                ((GarvaFenActivity) getActivity()).setBannerInternalView(mBannerView);
             } else resetAdLayoutParams();
         } else {
             mFrameBannerView.setVisibility(View.GONE);

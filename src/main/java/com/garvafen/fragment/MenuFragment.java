@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.garvafen.Constants;
 import com.garvafen.R;
 import com.garvafen.activity.HomeActivity;
 import com.garvafen.adapter.MenuAdapter;
@@ -85,11 +86,11 @@ public class MenuFragment extends GarvaFenFragment {
             // The tag is the Rubrique set on the row. These url values route to dedicated screens
             // instead of a section.
             Rubrique rubrique = (Rubrique) v.getTag();
-            if(rubrique.getUrl().equals("le-parisien-national")) {
+            if(rubrique.getUrl().equals(Constants.MENU_GARVAFEN_NATIONAL)) {
                 ((HomeActivity) getActivity()).launchGarvaFenNational();
-            } else if(rubrique.getUrl().equals("le-parisien-ma-ville")) {
+            } else if(rubrique.getUrl().equals(Constants.MENU_GARVAFEN_MAVILLE)) {
                 ((HomeActivity) getActivity()).launchGarvaFenCity();
-            } else if(rubrique.getUrl().equals("a-propos")) {
+            } else if(rubrique.getUrl().equals(Constants.MENU_A_PROPOS)) {
                 ((HomeActivity) getActivity()).displayAbout();
             } else {
                 ((HomeActivity) getActivity()).setRubrique(rubrique.getIdRubrique(), rubrique.getLabel(), "");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.garvafen.AdTag;
+import com.garvafen.Constants;
 import com.garvafen.R;
 import com.garvafen.adapter.pager.PlayerDetailsPagerAdapter;
 import com.garvafen.base.GarvaFenActivity;
@@ -99,7 +100,7 @@ public class PlayerDetailsPagerFragment extends GarvaFenFragment {
 
             @Override
             public void onSendClick() {
-                mEventManager.postStickyToBus(new InfoClickMenu(false, "fiche-equipe", mPlayer.getTeam().getTeamRubrique(), null));
+                mEventManager.postStickyToBus(new InfoClickMenu(false, Constants.MENU_TEAM, mPlayer.getTeam().getTeamRubrique(), null));
 
                 getActivity().finish();
             }
@@ -142,7 +143,7 @@ public class PlayerDetailsPagerFragment extends GarvaFenFragment {
 
         if (mLoadAd) {
             mBannerView.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, AdTag.HOME_FORMAT_ID, true, AdTag.HOME_TARGET, mBannerResponseHandler);
-            ((GarvaFenActivity) getActivity()).setmBannerInternalView(mBannerView);
+            ((GarvaFenActivity) getActivity()).setBannerInternalView(mBannerView);
         } else {
             resetAdLayoutParams();
         }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garvafen.AdTag;
+import com.garvafen.Constants;
 import com.garvafen.R;
 import com.garvafen.adapter.pager.PlayerPagerAdapter;
 import com.garvafen.base.GarvaFenActivity;
@@ -123,7 +124,7 @@ public class PlayersPagerFragment extends GarvaFenFragment {
 
         if (mLoadAd) {
             mBannerView.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, AdTag.HOME_FORMAT_ID, true, AdTag.HOME_TARGET, mBannerResponseHandler);
-            ((GarvaFenActivity) getActivity()).setmBannerInternalView(mBannerView);
+            ((GarvaFenActivity) getActivity()).setBannerInternalView(mBannerView);
         } else {
             resetAdLayoutParams();
         }
@@ -176,7 +177,7 @@ public class PlayersPagerFragment extends GarvaFenFragment {
         if (mTeam == null) {
             // With no rubrique argument, the team defaults to "psg". The team is looked up only
             // once and then reused.
-            mTeam = mDBReadUtils.getTeam(getDataBaseHelper(), mTeamRubrique == null ? "psg" : mTeamRubrique);
+            mTeam = mDBReadUtils.getTeam(getDataBaseHelper(), mTeamRubrique == null ? Constants.RUBRIQUE_ID_PSG : mTeamRubrique);
         }
         // If no team is found, nothing is loaded and the progress layout stays visible.
         if (mTeam != null) {

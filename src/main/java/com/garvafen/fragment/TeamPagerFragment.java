@@ -127,7 +127,7 @@ public class TeamPagerFragment extends GarvaFenFragment
             mBannerView.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, AdTag.HOME_FORMAT_ID, true, AdTag.HOME_TARGET, mBannerResponseHandler);
 
             //ask the activity to pause ad on onPause()
-            ((GarvaFenActivity) getActivity()).setmBannerInternalView(mBannerView);
+            ((GarvaFenActivity) getActivity()).setBannerInternalView(mBannerView);
         }
         // or prepare layout without it
         else

@@ -126,7 +126,7 @@ public class Rubrique {
         this.rubriqueParentLabel = rubriqueParentLabel;
     }
 
-    public boolean hasChidren() {
+    public boolean hasChildren() {
         return hasChidren;
     }
 

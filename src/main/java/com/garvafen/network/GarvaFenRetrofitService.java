@@ -169,7 +169,7 @@ interface GarvaFenRetrofitService {
                     @Field("username") String pseudo,
                     @Field("email") String email,
                     @Field("plainPassword") String password,
-                    @Field("firstname") String fisrtName,
+                    @Field("firstname") String firstName,
                     @Field("lastname") String lastName,
                     @Field("address") String address,
                     @Field("zip") String zip,

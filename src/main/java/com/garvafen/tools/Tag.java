@@ -30,11 +30,9 @@ public class Tag {
         if (mUserPrefs.markers().getOr(null) != null) {
             // Gson parses the stored string on each injection. Malformed JSON throws here, and the
             // fallback branch is not tried.
-            ParsingMarkers mParsingMarkers = new Gson().fromJson(mUserPrefs.markers().get(), ParsingMarkers.class);
-            source = mParsingMarkers;
+            source = new Gson().fromJson(mUserPrefs.markers().get(), ParsingMarkers.class);
         } else {
-            ParsingMarkers parsingMarkers = ParsingMarkers.getInstance(context);
-            source = parsingMarkers;
+            source = ParsingMarkers.getInstance(context);
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.garvafen.Constants;
 import com.garvafen.R;
 import com.garvafen.activity.HomeActivity;
 import com.garvafen.models.Ranking;
@@ -96,7 +97,7 @@ public class ViewRanking extends FrameLayout
                 @Override
                 public void onClick(View v)
                 {
-                    ((HomeActivity) getContext()).setRubrique("fiche-equipe", "psg", null, true);
+                    ((HomeActivity) getContext()).setRubrique(Constants.MENU_TEAM, Constants.RUBRIQUE_ID_PSG, null, true);
                 }
             });
         }

@@ -114,7 +114,7 @@ public class StartAndMenuTest extends AppCase {
     private static void assertSingleGroupsToggleNothing(ExpandableListView menu) {
         for (int i = 0; i < menu.getChildCount(); i++) {
             View row = menu.getChildAt(i);
-            if (row.getTag() instanceof Rubrique && !((Rubrique) row.getTag()).hasChidren() && row.findViewById(R.id.indicator) != null) {
+            if (row.getTag() instanceof Rubrique && !((Rubrique) row.getTag()).hasChildren() && row.findViewById(R.id.indicator) != null) {
                 assertFalse(((Rubrique) row.getTag()).getLabel() + " toggles a group", row.hasOnClickListeners());
                 assertEquals(View.GONE, row.findViewById(R.id.indicator).getVisibility());
             }

@@ -56,7 +56,7 @@ public class AdsTest extends AppCase {
         assertNull(interstitial("mWakeUpView"));
         awayFor(2500);
         assertNotNull(interstitial("mWakeUpView"));
-        assertSame(interstitial("mWakeUpView"), interstitial("mInterstitalInternalView"));
+        assertSame(interstitial("mWakeUpView"), interstitial("mInterstitialInternalView"));
     }
 
     @Test
@@ -69,6 +69,6 @@ public class AdsTest extends AppCase {
 
         awayFor(2500);
         assertNotNull(interstitial("mWakeUpView"));
-        assertNull(interstitial("mInterstitalInternalView"));
+        assertNull(interstitial("mInterstitialInternalView"));
     }
 }

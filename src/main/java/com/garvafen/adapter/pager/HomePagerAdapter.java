@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
+import com.garvafen.Constants;
 import com.garvafen.R;
 import com.garvafen.fragment.ArticleListFragment_;
 import com.garvafen.fragment.CalendarFragment_;
@@ -34,7 +35,7 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         Fragment fragment = null;
         switch (position) {
-            case 0:
+            case Constants.FLAG_RUBRIQUE_HOME:
                 fragment =
                         ArticleListFragment_.builder()
                                 .mArgIdRubrique(mRubriqueId)
@@ -43,10 +44,10 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
                                 .build();
                 ((ArticleListFragment_) fragment).bind(mCtx);
                 break;
-            case 1:
+            case Constants.FLAG_RUBRIQUE_CALENDAR:
                 fragment = CalendarFragment_.builder().mArgTeam(mRubriqueId).build();
                 break;
-            case 2:
+            case Constants.FLAG_RUBRIQUE_RANKING:
                 fragment = RankingFragment_.builder().mArgTeam(mRubriqueId).build();
                 break;
             // Any position past the count returns null.
@@ -61,17 +62,17 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         String title = "";
         switch (position) {
-            case 0:
+            case Constants.FLAG_RUBRIQUE_HOME:
                 title = mCtx.getString(R.string.home_rubrique_actu);
                 break;
-            case 1:
+            case Constants.FLAG_RUBRIQUE_CALENDAR:
                 title = mCtx.getString(R.string.home_rubrique_cal);
                 break;
-            case 2:
+            case Constants.FLAG_RUBRIQUE_RANKING:
                 title = mCtx.getString(R.string.home_rubrique_rank);
                 break;
             // Position 3 has a title but no page; getCount never exceeds 3.
-            case 3:
+            case Constants.FLAG_RUBRIQUE_LIVE:
                 title = mCtx.getString(R.string.home_rubrique_live);
                 break;
 
@@ -96,10 +97,10 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * "psg".equals is null-safe: a null rubrique id gives a single page.
+     * equals on the constant is null-safe: a null rubrique id gives a single page.
      */
     public void setCount() {
         // Only the PSG rubrique has the calendar and ranking pages
-        mCount = "psg".equals(mRubriqueId) ? 3 : 1;
+        mCount = Constants.RUBRIQUE_ID_PSG.equals(mRubriqueId) ? 3 : 1;
     }
 }

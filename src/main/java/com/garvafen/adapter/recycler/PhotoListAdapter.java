@@ -172,7 +172,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
                 // height.
                 if(loadAd) {
                     mBannerView.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, AdTag.HOME_FORMAT_ID, true, AdTag.HOME_TARGET, bannerResponseHandler);
-                    mCtx.setmBannerInternalView(mBannerView);
+                    mCtx.setBannerInternalView(mBannerView);
                 } else
                     resetAdLayoutParams();
             }

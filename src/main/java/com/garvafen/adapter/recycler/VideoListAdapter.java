@@ -171,7 +171,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                 // With ads off, the banner is still placed in the row, but at zero height.
                 if(loadAd) {
                     mBannerView.loadAd(AdTag.SITE_ID, AdTag.HOME_PAGE_ID, AdTag.HOME_FORMAT_ID, true, AdTag.HOME_TARGET, bannerResponseHandler);
-                    mCtx.setmBannerInternalView(mBannerView);
+                    mCtx.setBannerInternalView(mBannerView);
                 } else
                     resetAdLayoutParams();
             }

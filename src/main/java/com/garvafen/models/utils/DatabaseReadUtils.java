@@ -53,7 +53,7 @@ public class DatabaseReadUtils {
     EventManager mEventManager;
 
     @Background
-    public void getMenu(Context context, GarvaFenSqliteOpenHelper helper, int typeNews) {
+    public void getMenu(Context context, GarvaFenSqliteOpenHelper helper, int callerId) {
 
         try {
             List<Rubrique> parent = null;
@@ -75,7 +75,7 @@ public class DatabaseReadUtils {
             } catch (SQLException e) {
                 e.printStackTrace();
             }
-            mEventManager.postToBus(new DataMenuEvent(typeNews, parent, children));
+            mEventManager.postToBus(new DataMenuEvent(callerId, parent, children));
         } catch (Exception e) {}
     }
 
@@ -339,7 +339,7 @@ public class DatabaseReadUtils {
     }
 
     @Background
-    public void getCompetitions(GarvaFenSqliteOpenHelper helper, final Team team, boolean treeOnly) {
+    public void getCompetitions(GarvaFenSqliteOpenHelper helper, final Team team, boolean rankableOnly) {
 
         try {
             // Sub-query: ids of the competitions linked to the team
@@ -351,10 +351,10 @@ public class DatabaseReadUtils {
             teamCompetitionQb.where().eq("team_id", teamSelectArg);
 
             QueryBuilder<Competition, Integer> competitionQb = helper.getCompetitionDao().queryBuilder();
-            // When treeOnly is true, only rankable competitions are kept. When it is false,
+            // When rankableOnly is true, only rankable competitions are kept. When it is false,
             // rankable is not filtered at all; the query does not require rankable = false.
-            if (treeOnly) {
-                competitionQb.where().in("id", teamCompetitionQb).and().eq("rankable", treeOnly);
+            if (rankableOnly) {
+                competitionQb.where().in("id", teamCompetitionQb).and().eq("rankable", rankableOnly);
             }else {
                 competitionQb.where().in("id", teamCompetitionQb);
             }

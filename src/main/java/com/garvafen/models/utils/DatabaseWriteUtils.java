@@ -73,19 +73,19 @@ public class DatabaseWriteUtils {
 
     private void removeOldRubriques(final GarvaFenSqliteOpenHelper helper, final List<Rubrique> level1, final List<Rubrique> level2) {
         try {
-            List<String> listtemp = new ArrayList<>();
+            List<String> keptIds = new ArrayList<>();
             for (Rubrique rubrique : level1) {
-                listtemp.add(rubrique.getId());
+                keptIds.add(rubrique.getId());
             }
             for (Rubrique rubrique : level2) {
-                listtemp.add(rubrique.getId());
+                keptIds.add(rubrique.getId());
             }
 
             try {
                 QueryBuilder<Rubrique, String> queryBuilder = helper.getRubriqueDao().queryBuilder();
                 // Collects rubriques absent from both new levels, so their articles can be purged
                 // before the table is cleared.
-                queryBuilder.where().notIn("id", listtemp);
+                queryBuilder.where().notIn("id", keptIds);
                 PreparedQuery<Rubrique> preparedQuery = queryBuilder.prepare();
                 List<Rubrique> list = helper.getRubriqueDao().query(preparedQuery);
                 for (Rubrique rub : list) {
@@ -161,16 +161,16 @@ public class DatabaseWriteUtils {
 
     private void removeArticlesInDBSB(final GarvaFenSqliteOpenHelper helper, List<SpecialBloc> list) {
         if (list != null) try {
-            for (SpecialBloc articleMini : list) {
+            for (SpecialBloc specialBloc : list) {
                 // Blocs without an article id own no detail rows, so they are skipped instead of
                 // running deletes matching an empty or null id.
-                if (articleMini.getIdArticle() != null && !TextUtils.isEmpty(articleMini.getIdArticle())) {
+                if (specialBloc.getIdArticle() != null && !TextUtils.isEmpty(specialBloc.getIdArticle())) {
                     // delete articles
-                    removeOldArticle(helper, articleMini.getIdArticle());
+                    removeOldArticle(helper, specialBloc.getIdArticle());
                     // delete images
-                    removeOldArticleImages(helper, articleMini.getIdArticle());
+                    removeOldArticleImages(helper, specialBloc.getIdArticle());
                     // delete commentaries
-                    removeOldCommentary(helper, articleMini.getIdArticle());
+                    removeOldCommentary(helper, specialBloc.getIdArticle());
                 }
             }
         } catch (Exception e) {
@@ -209,11 +209,11 @@ public class DatabaseWriteUtils {
         }
     }
 
-    public void writeVideos(final GarvaFenSqliteOpenHelper helper, final List<Video> listVideo, boolean DM) {
+    public void writeVideos(final GarvaFenSqliteOpenHelper helper, final List<Video> listVideo, boolean isDM) {
         try {
             // Only videos with the same isDM flag are cleared. The set of the other flag survives,
             // so the two lists can be refreshed independently.
-            removeOldVideos(helper, DM);
+            removeOldVideos(helper, isDM);
             helper.getVideoDao().callBatchTasks(new Callable<Video>() {
                 public Video call() throws Exception {
                     try {
@@ -231,12 +231,12 @@ public class DatabaseWriteUtils {
         }
     }
 
-    private void removeOldVideos(final GarvaFenSqliteOpenHelper helper, boolean DM) {
+    private void removeOldVideos(final GarvaFenSqliteOpenHelper helper, boolean isDM) {
         try {
             // delete videos
             DeleteBuilder<Video, String> queryBuilder = helper.getVideoDao().deleteBuilder();
             Where<Video, String> where = queryBuilder.where();
-            where.eq("isDM", DM);
+            where.eq("isDM", isDM);
             PreparedDelete<Video> prepareDelete = queryBuilder.prepare();
             helper.getVideoDao().delete(prepareDelete);
         } catch (Exception ex) {
@@ -352,8 +352,8 @@ public class DatabaseWriteUtils {
                 @Override
                 public TeamCompetition call() throws Exception {
                     try {
-                        for (TeamCompetition match : teamCompetitions) {
-                            helper.getTeamCompetitionDao().createOrUpdate(match);
+                        for (TeamCompetition teamCompetition : teamCompetitions) {
+                            helper.getTeamCompetitionDao().createOrUpdate(teamCompetition);
                         }
                     } catch (RuntimeException ex) {
                         LogObreRex.e("Error when inserting team competition mapping", ex);
@@ -368,9 +368,9 @@ public class DatabaseWriteUtils {
 
     public void writeRankings(final GarvaFenSqliteOpenHelper helper, final List<Ranking> rankings) {
         try {
-            helper.getRankingDao().callBatchTasks(new Callable<TeamCompetition>() {
+            helper.getRankingDao().callBatchTasks(new Callable<Ranking>() {
                 @Override
-                public TeamCompetition call() throws Exception {
+                public Ranking call() throws Exception {
                     try {
                         for (Ranking ranking : rankings) {
                             helper.getRankingDao().createOrUpdate(ranking);
@@ -388,9 +388,9 @@ public class DatabaseWriteUtils {
 
     public void writeDays(final GarvaFenSqliteOpenHelper helper, final List<Day> days) {
         try {
-            helper.getRankingDao().callBatchTasks(new Callable<TeamCompetition>() {
+            helper.getDayDao().callBatchTasks(new Callable<Day>() {
                 @Override
-                public TeamCompetition call() throws Exception {
+                public Day call() throws Exception {
                     try {
                         for (Day day : days) {
                             helper.getDayDao().createOrUpdate(day);
@@ -408,8 +408,8 @@ public class DatabaseWriteUtils {
 
     public void writePlayers(final GarvaFenSqliteOpenHelper helper, final List<Player> players) {
         try {
-            helper.getPlayerDao().callBatchTasks(new Callable<Rubrique>() {
-                public Rubrique call() throws Exception {
+            helper.getPlayerDao().callBatchTasks(new Callable<Player>() {
+                public Player call() throws Exception {
                     try {
                         for (Player player : players) {
                             helper.getPlayerDao().createOrUpdate(player);
@@ -428,8 +428,8 @@ public class DatabaseWriteUtils {
 
     public void writeTeams(final GarvaFenSqliteOpenHelper helper, final List<Team> teams) {
         try {
-            helper.getTeamDao().callBatchTasks(new Callable<Rubrique>() {
-                public Rubrique call() throws Exception {
+            helper.getTeamDao().callBatchTasks(new Callable<Team>() {
+                public Team call() throws Exception {
                     try {
                         for (Team team : teams) {
                             helper.getTeamDao().createOrUpdate(team);
@@ -451,9 +451,9 @@ public class DatabaseWriteUtils {
      */
     private void removeOldArticles(final GarvaFenSqliteOpenHelper helper, final String rubrique, final List<ArticleMini> listArticles) {
         try {
-            List<String> listtemp = new ArrayList<>();
+            List<String> keptIds = new ArrayList<>();
             for (ArticleMini art : listArticles) {
-                listtemp.add(art.getId());
+                keptIds.add(art.getId());
             }
             List<ArticleMini> list = null;
             try {
@@ -461,7 +461,7 @@ public class DatabaseWriteUtils {
                 // Selects the rows of this rubrique whose id is absent from the new list. Only
                 // these get their Article, images and commentaries removed. Articles still listed
                 // keep their detail rows.
-                queryBuilder.where().eq("rubrique", rubrique).and().notIn("id", listtemp);
+                queryBuilder.where().eq("rubrique", rubrique).and().notIn("id", keptIds);
                 PreparedQuery<ArticleMini> preparedQuery = queryBuilder.prepare();
                 list = helper.getArticleMiniDao().query(preparedQuery);
             } catch (Exception ex) {
@@ -502,7 +502,7 @@ public class DatabaseWriteUtils {
             PreparedDelete<Article> prepareDelete = queryBuilder.prepare();
             helper.getArticleDao().delete(prepareDelete);
         } catch (Exception ex) {
-            LogObreRex.e("Error at images delete", ex);
+            LogObreRex.e("Error at article delete", ex);
         }
     }
 
@@ -518,7 +518,7 @@ public class DatabaseWriteUtils {
                             helper.getCommentaryDao().createOrUpdate(comment);
                         }
                     } catch (Exception ex) {
-                        LogObreRex.e("Error at images insert", ex);
+                        LogObreRex.e("Error at commentaries insert", ex);
                     }
                     return null;
                 }

@@ -138,7 +138,7 @@ public class DatabaseUtilsTest extends AppCase {
             assertEquals(psg.getId(), child.getRubriqueParentId());
             assertEquals("PSG", child.getRubriqueParentLabel());
         }
-        assertTrue(psg.hasChidren());
+        assertTrue(psg.hasChildren());
         assertEquals(psg, reader.getRubrique(helper, "psg", "PSG", ""));
     }
 
