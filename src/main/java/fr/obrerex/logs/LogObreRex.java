@@ -175,9 +175,7 @@ public final class LogObreRex {
 			fullMessage = fullMessage + " - " + throwable.getMessage();
 		}
 
-		LogEntry entry = new LogEntry(severity, className, createLogMessage(methodName, lineNumber, fullMessage));
-
-		return entry;
+		return new LogEntry(severity, className, createLogMessage(methodName, lineNumber, fullMessage));
 	}
 
 	/**
