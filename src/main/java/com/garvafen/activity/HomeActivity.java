@@ -135,8 +135,7 @@ public class HomeActivity extends GarvaFenActivity {
         super.onResume();
         // A menu click may be posted as a sticky event while this activity is in the background,
         // so it is picked up on every resume.
-        InfoClickMenu infoClickMenu = mEventManager.getSticky(InfoClickMenu.class);
-        onStickyEvent(infoClickMenu);
+        onStickyEvent(mEventManager.getSticky(InfoClickMenu.class));
     }
 
     public void onStickyEvent(InfoClickMenu infoClickMenu) {

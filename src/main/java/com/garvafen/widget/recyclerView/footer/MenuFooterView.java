@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.atinternet.tag.ATParams;
 import com.garvafen.R;
 import com.garvafen.activity.HomeActivity;
 import com.garvafen.events.EventManager;
@@ -63,7 +64,7 @@ public class MenuFooterView extends FrameLayout {
      */
     @Click(R.id.menu_footer_logout)
     void onLogoutClick() {
-        mSendTag.sendEvent(getContext(), Tag.CLIC_ME_DECONNECTER, com.atinternet.tag.ATParams.clicType.action);
+        mSendTag.sendEvent(getContext(), Tag.CLIC_ME_DECONNECTER, ATParams.clicType.action);
         mUserPrefs.edit().isConnected().remove().abo().remove().userId().remove().userinfoid().remove().email().remove()
                 .login().remove().username().remove().firstname().remove().lastname().remove().fullName().remove()
                 .title().remove().address().remove().city().remove().zip().remove().country().remove().birthday().remove()
